@@ -1,0 +1,19 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import android.os.Bundle;
+import android.view.View;
+
+class ConfirmLoginClickListener implements View.OnClickListener {
+    final GameExitHandler owner;
+
+    ConfirmLoginClickListener(GameExitHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The success callback, with an empty bundle, runs before the dialog is dismissed.
+        owner.callback.onSuccess(new Bundle());
+        owner.dialog.dismiss();
+    }
+}

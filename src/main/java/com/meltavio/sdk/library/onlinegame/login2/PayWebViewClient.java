@@ -1,0 +1,85 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.meltavio.sdk.library.utils.Logger;
+
+/**
+ * WebView的WebViewClient
+ * 
+ */
+class PayWebViewClient extends WebViewClient {
+	final PayDialogManager handler;
+
+	PayWebViewClient(PayDialogManager payDialogManager) {
+		this.handler = payDialogManager;
+	}
+
+	/**
+	 * 拦截加载
+	 */
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		// App-start links are turned into intents for another app, with flag 1 as
+		// Intent.URI_INTENT_SCHEME. Any exception leaves the current page unchanged.
+		if (handler.isStartAppUrl(url)) {
+			try {
+				Uri localUri = Uri.parse(url);
+				Intent localIntent = Intent.parseUri(url, 1);
+				// The BROWSABLE category and a null component mean only activities that accept
+				// browsable links can receive the intent.
+				localIntent.addCategory("android.intent.category.BROWSABLE");
+				localIntent.setComponent(null);
+				handler.activity.startActivityForResult(localIntent, 2000);
+			} catch (Exception localException) {
+			}
+		} else {
+			Logger.log(handler.logTag,
+					"============view.loadUrl(url)====================");
+			view.loadUrl(url);
+		}
+
+		// Both branches return true, so every navigation goes through this method and the WebView
+		// never follows a link by itself.
+		return true;// 表示已经处理网页加载
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode,
+			String description, String failingUrl) {
+		Logger.log(handler.logTag, errorCode + "");
+		// 0 is View.VISIBLE. The side views are shown around the local error page.
+		handler.leftView.setVisibility(0);
+		handler.rightView.setVisibility(0);
+		view.loadUrl("file:///android_asset/html/nerworkError.html");
+
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+	}
+
+	/**
+	 * 证书校验失败时停止加载
+	 */
+	@Override
+	public void onReceivedSslError(WebView view, SslErrorHandler handler,
+			SslError error) {
+		// Every SSL error is refused without checking its type, so no page loads past a
+		// certificate failure.
+		handler.cancel();
+	}
+}

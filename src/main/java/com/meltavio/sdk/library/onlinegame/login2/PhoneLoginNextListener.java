@@ -1,0 +1,32 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
+
+class PhoneLoginNextListener implements View.OnClickListener {
+
+    final LoginDialog owner;
+
+    PhoneLoginNextListener(LoginDialog dialog2){
+        this.owner = dialog2;
+
+    }
+
+	@Override
+	public void onClick(View arg0) {
+		if (TextUtils.isEmpty(this.owner.phoneRegisterAccountInput.getText().toString().trim())){
+            Toast.makeText(this.owner.activity, "手机号码不能为空哦", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // Phone and the register code type are set before requesting the code. This path reads the
+        // phone-register page's phone field.
+        AccountInfo.phone = this.owner.phoneRegisterAccountInput.getText().toString().trim();
+        AccountInfo.codeType = AccountInfo.registerCodeType;
+        this.owner.requestVerificationCode();
+		
+	}
+
+}

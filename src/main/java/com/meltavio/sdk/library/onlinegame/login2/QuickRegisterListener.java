@@ -1,0 +1,47 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.meltavio.mutisdk.library.game.SdkCallCPParams;
+import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
+import com.meltavio.sdk.library.utils.DialogCapture;
+import com.meltavio.sdk.library.utils.LogUtil;
+
+class QuickRegisterListener implements View.OnClickListener {
+
+    final LoginDialog owner;
+    QuickRegisterListener(LoginDialog dialog2) {
+        this.owner = dialog2;
+
+    }
+
+    public void onClick(View view) {
+        // Account is checked before password, so only the first empty field is reported. Input
+        // that is only whitespace counts as empty after trim.
+        if (TextUtils.isEmpty(this.owner.quickRegisterAccountInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "账号不能为空哦", Toast.LENGTH_SHORT).show();
+        } else if (TextUtils.isEmpty(this.owner.quickRegisterPasswordInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "密码不能为空哦", Toast.LENGTH_SHORT).show();
+        } else {
+            // The capture runs while the dialog is still showing. The dismiss comes last in this
+            // branch.
+            new DialogCapture().capture(this.owner.activity, this.owner.dialog);
+            AccountInfo.userName = this.owner.quickRegisterAccountInput.getText().toString().trim();
+            AccountInfo.password = this.owner.quickRegisterPasswordInput.getText().toString().trim();
+            Bundle bundle = new Bundle();
+            bundle.putString(SdkCallCPParams.ACCOUNTID, AccountInfo.accountId);
+            bundle.putString(SdkCallCPParams.PLATFORMID, AccountInfo.platformId);
+            // Token and username come from the AccountInfo getters, which take the activity, not
+            // from the fields set just above.
+            bundle.putString(SdkCallCPParams.TOKEN, AccountInfo.getToken(this.owner.activity));
+            bundle.putString(SdkCallCPParams.USERNAME, AccountInfo.getUserName(this.owner.activity));
+            this.owner.callback.onSuccess(bundle);
+            this.owner.showLoginPage();
+            LogUtil.log(this.owner.logTag, "一键注册进入游戏信息：" + bundle.getString(SdkCallCPParams.ACCOUNTID));
+            this.owner.dialog.dismiss();
+        }
+    }
+}

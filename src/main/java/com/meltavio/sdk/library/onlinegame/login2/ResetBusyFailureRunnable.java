@@ -1,0 +1,24 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import com.meltavio.sdk.library.utils.LogUtil;
+
+class ResetBusyFailureRunnable implements Runnable{
+
+    final PasswordLoginHandler owner;
+
+    ResetBusyFailureRunnable(PasswordLoginHandler handler2){
+        this.owner = handler2;
+
+    }
+
+	@Override
+	public void run() {
+		 // Reports failure code 0 to the callback. Nothing happens when no callback is set.
+		 if (this.owner.owner.callback != null) {
+	            LogUtil.log(this.owner.owner.logTag, "系统繁忙，请稍后再试");
+	            this.owner.owner.callback.onFailture(0, "系统繁忙，请稍后再试");
+	        }
+		
+	}
+
+}

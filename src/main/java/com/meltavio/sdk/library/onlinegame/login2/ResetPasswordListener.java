@@ -1,0 +1,38 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
+
+class ResetPasswordListener implements View.OnClickListener {
+
+    final LoginDialog owner;
+    ResetPasswordListener(LoginDialog dialog2) {
+        this.owner = dialog2;
+
+    }
+
+    /**
+     * Reads the phone-register page's fields and ends in registerWithPhone. Checks stop at the
+     * first failure and show a long toast (duration 1).
+     */
+    public void onClick(View view) {
+        if (TextUtils.isEmpty(this.owner.phoneRegisterAccountInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "手机号不能为空哦", 1).show();
+        } else if (TextUtils.isEmpty(this.owner.phoneRegisterCodeInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "验证码不能为空哦", 1).show();
+        } else if (TextUtils.isEmpty(this.owner.phoneRegisterPasswordInput.getText().toString().trim())
+                || TextUtils.isEmpty(this.owner.phoneRegisterPasswordConfirmInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "密码不能为空哦", 1).show();
+        } else if (!this.owner.phoneRegisterPasswordInput.getText().toString().trim().equals(this.owner.phoneRegisterPasswordConfirmInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "前后两次密码不一致呢", 1).show();
+        } else {
+            AccountInfo.phone = this.owner.phoneRegisterAccountInput.getText().toString().trim();
+            AccountInfo.password = this.owner.phoneRegisterPasswordInput.getText().toString().trim();
+            AccountInfo.verifyCode = this.owner.phoneRegisterCodeInput.getText().toString().trim();
+            this.owner.registerWithPhone();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import android.view.View;
+
+class ShowAccountPanelListener implements View.OnClickListener {
+
+    final LoginDialog owner;
+
+    ShowAccountPanelListener(LoginDialog dialog2) {
+        this.owner = dialog2;
+
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Shows the login page as the only visible one of the six pages. The other five are set to
+        // GONE.
+        this.owner.loginPage.setVisibility(View.VISIBLE);
+        this.owner.registerPage.setVisibility(View.GONE);
+        this.owner.quickRegisterPage.setVisibility(View.GONE);
+        this.owner.resetPage.setVisibility(View.GONE);
+        this.owner.servicePage.setVisibility(View.GONE);
+        this.owner.phoneRegisterPage.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import android.view.View;
+
+/**
+ * Only the phone-register page stays visible. The other five pages are hidden, so exactly one page
+ * shows.
+ */
+class ShowPanelFListener implements View.OnClickListener {
+
+    final LoginDialog owner;
+
+    ShowPanelFListener(LoginDialog dialog2) {
+        this.owner = dialog2;
+
+    }
+
+	@Override
+	public void onClick(View arg0) {
+        this.owner.loginPage.setVisibility(View.GONE);
+        this.owner.registerPage.setVisibility(View.GONE);
+        this.owner.quickRegisterPage.setVisibility(View.GONE);
+        this.owner.resetPage.setVisibility(View.GONE);
+        this.owner.servicePage.setVisibility(View.GONE);
+        this.owner.phoneRegisterPage.setVisibility(View.VISIBLE);
+	}
+
+}

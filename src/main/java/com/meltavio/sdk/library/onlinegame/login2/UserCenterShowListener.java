@@ -1,0 +1,52 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.meltavio.sdk.library.utils.ResourceUtils;
+
+/**
+ * 弹框显示监听
+ * 
+ */
+class UserCenterShowListener implements DialogInterface.OnShowListener {
+
+	final UserCenterHandler handler;
+
+	UserCenterShowListener(UserCenterHandler userCenterHandler) {
+		this.handler = userCenterHandler;
+	}
+
+	@Override
+	public void onShow(DialogInterface dialog) {
+		// 8 is View.GONE. The side views are hidden on every show.
+		handler.leftView.setVisibility(8);
+		handler.rightView.setVisibility(8);
+		// For games not in orientation 1, the activity is locked to portrait while the dialog is
+		// shown. The window is then resized to the display metrics read at that moment.
+		if (ResourceUtils
+				.getOrientation(handler.activity) != 1) {
+			if (handler.activity != null) {
+				handler.activity
+						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+				Window dialogWindow = handler.dialog.getWindow();
+				dialogWindow.setGravity(Gravity.CENTER);
+				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+				DisplayMetrics d = new DisplayMetrics();
+				handler.activity.getWindowManager().getDefaultDisplay()
+						.getMetrics(d);
+				int width = d.widthPixels;
+				int height = d.heightPixels;
+
+				lp.width = width * 1;
+				lp.height = height * 1;
+				dialogWindow.setAttributes(lp);
+			}
+		}
+	}
+}
