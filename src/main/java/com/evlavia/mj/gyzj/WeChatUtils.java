@@ -174,10 +174,9 @@ public class WeChatUtils {
                         imgWidth = dm.heightPixels;
                         imgHeight = dm.widthPixels;
                     }
-                    // The divisor is dm.widthPixels, not the longer side. A 2340x1080 landscape
-                    // screen gives 1080*800/2340 = 369, so 800x369. A 1080x2340 portrait screen
-                    // gives 1080*800/1080 = 800, so 800x800.
-                    imgHeight = (int)(imgHeight * (800f/dm.widthPixels));
+                    // Scaled by the longer side, so a 2340x1080 screen in either orientation
+                    // gives 1080*800/2340 = 369, so 800x369.
+                    imgHeight = (int)(imgHeight * (800f/imgWidth));
                     imgWidth = 800;
 
                     Bitmap bmp = BitmapFactory.decodeFile(path);

@@ -140,11 +140,11 @@ public class ShareWindow extends PopupWindow{
         		}
         		
         		BitmapFactory.decodeResource(activity.getResources(), 
-        				ResourceUtils.getResId(imageName, "mipmap", 
+        				ResourceUtils.getResourceId(imageName, "mipmap", 
         						activity.getPackageName(), activity), options);
 	        
         		bitmap = BitmapFactory.decodeResource(activity.getResources(), 
-	        			ResourceUtils.getResId(imageName, "mipmap", 
+	        			ResourceUtils.getResourceId(imageName, "mipmap", 
 	        					activity.getPackageName(), activity));
         	}
 

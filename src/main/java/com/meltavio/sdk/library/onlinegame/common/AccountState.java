@@ -28,6 +28,9 @@ public class AccountState {
     public static String codeThree = "3";
     public static String codeFour = "4";
     public static String codeFive = "5";
+    public static String registerCodeType = codeOne;
+    public static String loginCodeType = codeTwo;
+    public static String sdkOrderId;
 
     public static String getToken(Context context) {
         if (TextUtils.isEmpty(token)) {

@@ -37,7 +37,7 @@ class InGameResultHandler implements HttpCallback {
             if (code == 1) {
                 GameStateUtil.getInstance().setState(1);
                 JSONObject data = jsonObject.getJSONObject("data");
-                ResourceUtils.setFloatWindowEnabled(context, data.optBoolean("floatWindow", false));
+                ResourceUtils.setFloatBallEnabled(context, data.optBoolean("floatWindow", false));
                 ResourceUtils.setNormalLoginEnabled(context, data.optBoolean("normalLogin", true));
                 ResourceUtils.setQuickRegisterEnabled(context, data.optBoolean("quickRegister", true));
                 ResourceUtils.setWechatLoginEnabled(context, data.optBoolean("wechatLogin", true));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.meltavio.mutisdk.library.utils.MultiLogUtil;
 import com.meltavio.sdk.library.app.SdkInit;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
@@ -191,25 +190,25 @@ public class LoginSdk extends SdkInit {
     @Override
     public void onActivityResult(Activity activity, int requestCode,
                                  int resultCode, Intent data) {
-        MultiLogUtil.i("SdkOnlineMaster", "onActivityResult");
+        Logger.log("SdkOnlineMaster", "onActivityResult");
 
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        MultiLogUtil.i("SdkOnlineMaster", "onDestroy");
+        Logger.log("SdkOnlineMaster", "onDestroy");
 
     }
 
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
-        MultiLogUtil.i("SdkOnlineMaster", "onNewIntent");
+        Logger.log("SdkOnlineMaster", "onNewIntent");
 
     }
 
     @Override
     public void onPause(Activity activity) {
-        MultiLogUtil.i("SdkOnlineMaster", "onPause");
+        Logger.log("SdkOnlineMaster", "onPause");
 
         // Gated by the same check as onResume so pause and resume calls stay paired.
         if (ResourceUtils.isFloatBallEnabled(activity)) {
@@ -219,13 +218,13 @@ public class LoginSdk extends SdkInit {
 
     @Override
     public void onRestart(Activity activity) {
-        MultiLogUtil.i("SdkOnlineMaster", "onRestart");
+        Logger.log("SdkOnlineMaster", "onRestart");
 
     }
 
     @Override
     public void onResume(Activity activity) {
-        MultiLogUtil.i("SdkOnlineMaster", "onResume");
+        Logger.log("SdkOnlineMaster", "onResume");
 
         if (ResourceUtils.isFloatBallEnabled(activity)) {
             FloatBallManager.getInstance().onResume(activity);
@@ -234,12 +233,12 @@ public class LoginSdk extends SdkInit {
 
     @Override
     public void onStart(Activity activity) {
-        MultiLogUtil.i("SdkOnlineMaster", "onStart");
+        Logger.log("SdkOnlineMaster", "onStart");
     }
 
     @Override
     public void onStop(Activity activity) {
-        MultiLogUtil.i("SdkOnlineMaster", "onStop");
+        Logger.log("SdkOnlineMaster", "onStop");
 
     }
 

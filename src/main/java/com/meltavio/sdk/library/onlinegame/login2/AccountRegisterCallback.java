@@ -3,9 +3,9 @@ package com.meltavio.sdk.library.onlinegame.login2;
 import android.os.Bundle;
 
 import com.meltavio.mutisdk.library.game.SdkCallCPParams;
-import com.meltavio.sdk.library.http.HttpCallback;
-import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
-import com.meltavio.sdk.library.utils.LogUtil;
+import com.meltavio.sdk.library.net.HttpCallback;
+import com.meltavio.sdk.library.onlinegame.common.AccountState;
+import com.meltavio.sdk.library.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -40,24 +40,24 @@ class AccountRegisterCallback implements HttpCallback{
         }
         try {
             JSONObject jsonObject = new JSONObject(json);
-            LogUtil.log(this.owner.logTag, "账号注册响应信息："+jsonObject.optInt("code"));
+            Logger.log(this.owner.logTag, "账号注册响应信息："+jsonObject.optInt("code"));
             int code = jsonObject.getInt("code");
             if (code == 1) {
                 JSONObject jsonData = jsonObject.getJSONObject("data");
-                AccountInfo.accountId = jsonData.getString("accountId");
-                AccountInfo.platformId = jsonData.getString("platformId");
+                AccountState.accountId = jsonData.getString("accountId");
+                AccountState.platformId = jsonData.getString("platformId");
                 // The username and password saved here are the ones already held in AccountInfo,
                 // not values from the response.
-                AccountInfo.saveUserName(this.owner.activity, AccountInfo.userName);
-                AccountInfo.savePassword(this.owner.activity, AccountInfo.password);
-                AccountInfo.saveToken(this.owner.activity, jsonData.getString("token"));
-                AccountInfo.saveRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
-                AccountInfo.isAuth = jsonData.optBoolean("auth", false);
+                AccountState.setNickName(this.owner.activity, AccountState.nickName);
+                AccountState.setUid(this.owner.activity, AccountState.uid);
+                AccountState.setToken(this.owner.activity, jsonData.getString("token"));
+                AccountState.setRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
+                AccountState.authorized = jsonData.optBoolean("auth", false);
                 Bundle bundle = new Bundle();
-                bundle.putString(SdkCallCPParams.ACCOUNTID, AccountInfo.accountId);
-                bundle.putString(SdkCallCPParams.PLATFORMID, AccountInfo.platformId);
-                bundle.putString(SdkCallCPParams.TOKEN, AccountInfo.getToken(this.owner.activity));
-                bundle.putString(SdkCallCPParams.USERNAME, AccountInfo.getUserName(this.owner.activity));
+                bundle.putString(SdkCallCPParams.ACCOUNTID, AccountState.accountId);
+                bundle.putString(SdkCallCPParams.PLATFORMID, AccountState.platformId);
+                bundle.putString(SdkCallCPParams.TOKEN, AccountState.getToken(this.owner.activity));
+                bundle.putString(SdkCallCPParams.USERNAME, AccountState.getNickName(this.owner.activity));
                 this.owner.callback.onSuccess(bundle);
                 // Register inputs are cleared before returning to the login page, so they don't
                 // keep the submitted values.

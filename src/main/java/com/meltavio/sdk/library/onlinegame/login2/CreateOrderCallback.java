@@ -1,6 +1,6 @@
 package com.meltavio.sdk.library.onlinegame.login2;
 
-import com.meltavio.sdk.library.http.HttpCallback;
+import com.meltavio.sdk.library.net.HttpCallback;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
 import com.meltavio.sdk.library.utils.Logger;
 import com.meltavio.sdk.library.widget.ProgressDialog;
@@ -64,7 +64,7 @@ class CreateOrderCallback implements HttpCallback {
 				// This id is what PayShowListener sends as sdkOrderId. A missing orderId stores
 				// "".
 				AccountState.sdkOrderId = data_json.optString("orderId", "");
-				handler.waitDialog.show();
+				handler.dialog.show();
 
 			} else {
 				// 创建订单失败

@@ -3,9 +3,9 @@ package com.meltavio.sdk.library.onlinegame.login2;
 import android.os.Bundle;
 
 import com.meltavio.mutisdk.library.game.SdkCallCPParams;
-import com.meltavio.sdk.library.http.HttpCallback;
-import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
-import com.meltavio.sdk.library.utils.LogUtil;
+import com.meltavio.sdk.library.net.HttpCallback;
+import com.meltavio.sdk.library.onlinegame.common.AccountState;
+import com.meltavio.sdk.library.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -41,21 +41,21 @@ class GuestLoginCallback implements HttpCallback{
             JSONObject jsonObject = new JSONObject(json);
             // Code and msg are logged with opt calls so logging can't throw. The getInt below
             // throws on a missing code.
-            LogUtil.log(this.owner.logTag, "非手机号账号登录：" + jsonObject.optInt("code") + "**" + jsonObject.optString("msg", "请求出错了"));
+            Logger.log(this.owner.logTag, "非手机号账号登录：" + jsonObject.optInt("code") + "**" + jsonObject.optString("msg", "请求出错了"));
             if (jsonObject.getInt("code") == 1) {
                 JSONObject jsonData = jsonObject.getJSONObject("data");
-                AccountInfo.accountId = jsonData.getString("accountId");
-                AccountInfo.platformId = jsonData.getString("platformId");
-                AccountInfo.saveToken(this.owner.activity, jsonData.getString("token"));
-                AccountInfo.saveRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
+                AccountState.accountId = jsonData.getString("accountId");
+                AccountState.platformId = jsonData.getString("platformId");
+                AccountState.setToken(this.owner.activity, jsonData.getString("token"));
+                AccountState.setRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
                 // No username comes back. USERNAME in the bundle is whatever getUserName returns
                 // for the activity.
-                AccountInfo.isAuth = jsonData.optBoolean("auth", false);
+                AccountState.authorized = jsonData.optBoolean("auth", false);
                 Bundle bundle = new Bundle();
-                bundle.putString(SdkCallCPParams.ACCOUNTID, AccountInfo.accountId);
-                bundle.putString(SdkCallCPParams.PLATFORMID, AccountInfo.platformId);
-                bundle.putString(SdkCallCPParams.TOKEN, AccountInfo.getToken(this.owner.activity));
-                bundle.putString(SdkCallCPParams.USERNAME, AccountInfo.getUserName(this.owner.activity));
+                bundle.putString(SdkCallCPParams.ACCOUNTID, AccountState.accountId);
+                bundle.putString(SdkCallCPParams.PLATFORMID, AccountState.platformId);
+                bundle.putString(SdkCallCPParams.TOKEN, AccountState.getToken(this.owner.activity));
+                bundle.putString(SdkCallCPParams.USERNAME, AccountState.getNickName(this.owner.activity));
                 this.owner.callback.onSuccess(bundle);
                 this.owner.dialog.dismiss();
                 return;

@@ -58,8 +58,8 @@ public class LoginDialog {
     LinearLayout servicePage;
     LinearLayout phoneRegisterPage;
 
-    PhoneLoginCallbackHolder loginCallback;
-    RegisterCallbackHolder registerCallback;
+    SmsCountDownTimer loginCallback;
+    ResendCountDownTimer registerCallback;
     private ImageView loginEnterGameIcon,loginDismissIcon, loginWechatIcon, loginQuickRegisterIcon;
     private ImageView loginServiceIcon,registerBackIcon, registerEnterGameIcon, quickRegisterEnterIcon, quickRegisterBackIcon    , resetPasswordIcon, resetBackIcon;
     private ImageView serviceBackIcon,phoneRegisterEnterIcon,phoneRegisterBackIcon;
@@ -504,7 +504,7 @@ public class LoginDialog {
         WXEntryActivity.setSdkResultCallBack(callback);
         WXEntryActivity.setHisUsernameLists(new ArrayList<String>());
         WXEntryActivity.setLoginSelectActivity(null);
-        IWXAPI weiXinApi = WXAPIFactory.createWXAPI(activity, ResourceUtils.getWechatAppId(activity), false);
+        IWXAPI weiXinApi = WXAPIFactory.createWXAPI(activity, ResourceUtils.getWxAppId(activity), false);
         SendAuth.Req req = new SendAuth.Req();
         // snsapi_userinfo asks WeChat for profile access; the state string is echoed back in the
         // auth response.

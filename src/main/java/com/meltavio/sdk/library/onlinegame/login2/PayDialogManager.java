@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
-import com.meltavio.sdk.library.net.client.HttpManager;
+import com.meltavio.sdk.library.net.http.HttpManager;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
 import com.meltavio.sdk.library.onlinegame.common.RequestParams;
 import com.meltavio.sdk.library.utils.Logger;
@@ -52,11 +52,11 @@ public class PayDialogManager {
     }
 
     private void initWebView() {
-        this.leftView = this.contentView.findViewById(ResourceUtils.getResId("id_layout_view_pay_viewleft", "id", this.activity.getPackageName(), this.activity));
+        this.leftView = this.contentView.findViewById(ResourceUtils.getResourceId("id_layout_view_pay_viewleft", "id", this.activity.getPackageName(), this.activity));
         this.leftView.setVisibility(8);
-        this.rightView = this.contentView.findViewById(ResourceUtils.getResId("id_layout_view_pay_viewright", "id", this.activity.getPackageName(), this.activity));
+        this.rightView = this.contentView.findViewById(ResourceUtils.getResourceId("id_layout_view_pay_viewright", "id", this.activity.getPackageName(), this.activity));
         this.rightView.setVisibility(8);
-        this.webView = (SdkWebView) this.contentView.findViewById(ResourceUtils.getResId("id_layout_view_pay_wv", "id", this.activity.getPackageName(), this.activity));
+        this.webView = (SdkWebView) this.contentView.findViewById(ResourceUtils.getResourceId("id_layout_view_pay_wv", "id", this.activity.getPackageName(), this.activity));
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setOnFocusChangeListener(new PayFocusListener(this));
@@ -119,21 +119,21 @@ public class PayDialogManager {
         this.resultCallback = sdkResultCallBack;
         this.activity = activity;
         if (this.dialog == null) {
-            this.dialog = new Dialog(this.activity, ResourceUtils.getResId("hand_WaitProgressDialog", "style", this.activity.getPackageName(), this.activity));
+            this.dialog = new Dialog(this.activity, ResourceUtils.getResourceId("hand_WaitProgressDialog", "style", this.activity.getPackageName(), this.activity));
             this.dialog.setCanceledOnTouchOutside(false);
-            this.contentView = LayoutInflater.from(this.activity).inflate(ResourceUtils.getResId("hand_online_layout_view_pay", "layout", this.activity.getPackageName(), this.activity), null);
+            this.contentView = LayoutInflater.from(this.activity).inflate(ResourceUtils.getResourceId("hand_online_layout_view_pay", "layout", this.activity.getPackageName(), this.activity), null);
             this.dialog.setContentView(this.contentView);
             this.dialog.setOnDismissListener(new PayDismissListener(this));
             this.dialog.setOnShowListener(new PayShowListener(this, productName, money, extra));
             Window window = this.dialog.getWindow();
-            window.setWindowAnimations(ResourceUtils.getResId("hand_settingview_dialogAnimation", "style", this.activity.getPackageName(), this.activity));
+            window.setWindowAnimations(ResourceUtils.getResourceId("hand_settingview_dialogAnimation", "style", this.activity.getPackageName(), this.activity));
             window.setGravity(17);
             WindowManager.LayoutParams attributes = window.getAttributes();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int widthPixels = displayMetrics.widthPixels;
             int heightPixels = displayMetrics.heightPixels;
-            if (ResourceUtils.getScreenOrientation(this.activity) == 1) {
+            if (ResourceUtils.getOrientation(this.activity) == 1) {
                 attributes.width = (int) (((double) widthPixels) * 0.85d);
                 attributes.height = (int) (((double) heightPixels) * 0.4d);
             } else {

@@ -51,7 +51,7 @@ class PayShowListener implements DialogInterface.OnShowListener {
 						.getOrientation(viewHandler.activity) == 1 ? "1" : "0");
 		pay_requestParams.build();
 		Logger.log(viewHandler.logTag, "支付的参数为：" + pay_requestParams.toString());
-		viewHandler.webView.loadUrl(ApiConfig.BASE_URL + "/web/pay" + "?"
+		viewHandler.webView.loadUrl(ApiConfig.baseUrl + "/web/pay" + "?"
 				+ pay_requestParams.toString());
 	}
 }

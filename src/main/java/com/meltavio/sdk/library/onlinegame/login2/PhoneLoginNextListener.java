@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
+import com.meltavio.sdk.library.onlinegame.common.AccountState;
 
 class PhoneLoginNextListener implements View.OnClickListener {
 
@@ -23,8 +23,8 @@ class PhoneLoginNextListener implements View.OnClickListener {
         }
         // Phone and the register code type are set before requesting the code. This path reads the
         // phone-register page's phone field.
-        AccountInfo.phone = this.owner.phoneRegisterAccountInput.getText().toString().trim();
-        AccountInfo.codeType = AccountInfo.registerCodeType;
+        AccountState.serverId = this.owner.phoneRegisterAccountInput.getText().toString().trim();
+        AccountState.roleName = AccountState.registerCodeType;
         this.owner.requestVerificationCode();
 		
 	}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
+import com.meltavio.sdk.library.onlinegame.common.AccountState;
 
 class PhoneNextListener implements View.OnClickListener {
 
@@ -21,8 +21,8 @@ class PhoneNextListener implements View.OnClickListener {
         }
         // Phone and code type must be set before requestVerificationCode. This path reads the
         // reset page's phone field and uses the reset code type.
-        AccountInfo.phone = this.owner.resetAccountInput.getText().toString().trim();
-        AccountInfo.codeType = AccountInfo.resetCodeType;
+        AccountState.serverId = this.owner.resetAccountInput.getText().toString().trim();
+        AccountState.roleName = AccountState.loginCodeType;
         this.owner.requestVerificationCode();
     }
 }

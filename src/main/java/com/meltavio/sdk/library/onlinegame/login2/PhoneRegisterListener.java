@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
+import com.meltavio.sdk.library.onlinegame.common.AccountState;
 
 class PhoneRegisterListener implements View.OnClickListener {
 
@@ -29,9 +29,9 @@ class PhoneRegisterListener implements View.OnClickListener {
         } else if (!this.owner.resetPasswordInput.getText().toString().trim().equals(this.owner.resetPasswordConfirmInput.getText().toString().trim())) {
             Toast.makeText(this.owner.activity, "前后两次密码不一样哦", Toast.LENGTH_SHORT).show();
         } else {
-            AccountInfo.phone = this.owner.resetAccountInput.getText().toString().trim();
-            AccountInfo.verifyCode = this.owner.resetCodeInput.getText().toString().trim();
-            AccountInfo.newPassword = this.owner.resetPasswordInput.getText().toString().trim();
+            AccountState.serverId = this.owner.resetAccountInput.getText().toString().trim();
+            AccountState.roleId = this.owner.resetCodeInput.getText().toString().trim();
+            AccountState.gameCode = this.owner.resetPasswordInput.getText().toString().trim();
             this.owner.resetPassword();
         }
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.meltavio.mutisdk.library.game.SdkCallCPParams;
-import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
+import com.meltavio.sdk.library.onlinegame.common.AccountState;
 import com.meltavio.sdk.library.utils.DialogCapture;
-import com.meltavio.sdk.library.utils.LogUtil;
+import com.meltavio.sdk.library.utils.Logger;
 
 class QuickRegisterListener implements View.OnClickListener {
 
@@ -29,18 +29,18 @@ class QuickRegisterListener implements View.OnClickListener {
             // The capture runs while the dialog is still showing. The dismiss comes last in this
             // branch.
             new DialogCapture().capture(this.owner.activity, this.owner.dialog);
-            AccountInfo.userName = this.owner.quickRegisterAccountInput.getText().toString().trim();
-            AccountInfo.password = this.owner.quickRegisterPasswordInput.getText().toString().trim();
+            AccountState.nickName = this.owner.quickRegisterAccountInput.getText().toString().trim();
+            AccountState.uid = this.owner.quickRegisterPasswordInput.getText().toString().trim();
             Bundle bundle = new Bundle();
-            bundle.putString(SdkCallCPParams.ACCOUNTID, AccountInfo.accountId);
-            bundle.putString(SdkCallCPParams.PLATFORMID, AccountInfo.platformId);
+            bundle.putString(SdkCallCPParams.ACCOUNTID, AccountState.accountId);
+            bundle.putString(SdkCallCPParams.PLATFORMID, AccountState.platformId);
             // Token and username come from the AccountInfo getters, which take the activity, not
             // from the fields set just above.
-            bundle.putString(SdkCallCPParams.TOKEN, AccountInfo.getToken(this.owner.activity));
-            bundle.putString(SdkCallCPParams.USERNAME, AccountInfo.getUserName(this.owner.activity));
+            bundle.putString(SdkCallCPParams.TOKEN, AccountState.getToken(this.owner.activity));
+            bundle.putString(SdkCallCPParams.USERNAME, AccountState.getNickName(this.owner.activity));
             this.owner.callback.onSuccess(bundle);
             this.owner.showLoginPage();
-            LogUtil.log(this.owner.logTag, "一键注册进入游戏信息：" + bundle.getString(SdkCallCPParams.ACCOUNTID));
+            Logger.log(this.owner.logTag, "一键注册进入游戏信息：" + bundle.getString(SdkCallCPParams.ACCOUNTID));
             this.owner.dialog.dismiss();
         }
     }

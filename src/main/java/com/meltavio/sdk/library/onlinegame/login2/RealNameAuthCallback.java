@@ -3,7 +3,7 @@ package com.meltavio.sdk.library.onlinegame.login2;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.meltavio.sdk.library.http.HttpCallback;
+import com.meltavio.sdk.library.net.HttpCallback;
 import com.meltavio.sdk.library.utils.Logger;
 
 import org.json.JSONObject;

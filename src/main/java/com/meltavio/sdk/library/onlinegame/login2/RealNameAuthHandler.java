@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
-import com.meltavio.sdk.library.http.client.HttpManager;
+import com.meltavio.sdk.library.net.http.HttpManager;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
 import com.meltavio.sdk.library.onlinegame.common.RequestParams;
 import com.meltavio.sdk.library.utils.ResourceUtils;
@@ -175,7 +175,7 @@ public class RealNameAuthHandler {
 		HttpManager
 				.getInstance()
 				.with(activity)
-				.request(ApiConfig.BASE_URL + "/api/login/realNameAuth",
+				.request(ApiConfig.baseUrl + "/api/login/realNameAuth",
 						pay_requestParams,
 						new RealNameAuthCallback(RealNameAuthHandler.this));
 	}

@@ -3,9 +3,9 @@ package com.meltavio.sdk.library.onlinegame.login2;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meltavio.sdk.library.http.HttpCallback;
-import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
-import com.meltavio.sdk.library.utils.LogUtil;
+import com.meltavio.sdk.library.net.HttpCallback;
+import com.meltavio.sdk.library.onlinegame.common.AccountState;
+import com.meltavio.sdk.library.utils.Logger;
 
 import org.json.JSONObject;
 
@@ -44,28 +44,28 @@ class RegisterCallback implements HttpCallback{
             JSONObject rootObject = new JSONObject(json);
             // optInt logs 0 when code is missing. The getInt below then throws and lands in the
             // catch.
-            LogUtil.log(this.owner.logTag, "一键注册："+rootObject.optInt("code"));
+            Logger.log(this.owner.logTag, "一键注册："+rootObject.optInt("code"));
             int code = rootObject.getInt("code");
             if (code == 1) {
                 JSONObject jsonData = rootObject.getJSONObject("data");
-                AccountInfo.accountId = jsonData.getString("accountId");
-                AccountInfo.platformId = jsonData.getString("platformId");
-                AccountInfo.saveToken(this.owner.activity, jsonData.getString("token"));
-                AccountInfo.saveRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
-                AccountInfo.saveUserName(this.owner.activity, jsonData.getString("userName"));
-                AccountInfo.savePassword(this.owner.activity, jsonData.getString("password"));
-                AccountInfo.isAuth = jsonData.optBoolean("auth", false);
+                AccountState.accountId = jsonData.getString("accountId");
+                AccountState.platformId = jsonData.getString("platformId");
+                AccountState.setToken(this.owner.activity, jsonData.getString("token"));
+                AccountState.setRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
+                AccountState.setNickName(this.owner.activity, jsonData.getString("userName"));
+                AccountState.setUid(this.owner.activity, jsonData.getString("password"));
+                AccountState.authorized = jsonData.optBoolean("auth", false);
                 this.owner.loginPage.setVisibility(View.GONE);
                 this.owner.registerPage.setVisibility(View.GONE);
                 this.owner.quickRegisterPage.setVisibility(View.VISIBLE);
                 this.owner.resetPage.setVisibility(View.GONE);
                 this.owner.servicePage.setVisibility(View.GONE);
                 this.owner.phoneRegisterPage.setVisibility(View.GONE);
-                this.owner.quickRegisterAccountInput.setText(AccountInfo.userName);
+                this.owner.quickRegisterAccountInput.setText(AccountState.nickName);
                 // Both fields are disabled so the shown credentials can't be edited before
                 // QuickRegisterListener reads them back.
                 this.owner.quickRegisterAccountInput.setEnabled(false);
-                this.owner.quickRegisterPasswordInput.setText(AccountInfo.password);
+                this.owner.quickRegisterPasswordInput.setText(AccountState.uid);
                 this.owner.quickRegisterPasswordInput.setEnabled(false);
                 return;
             }

@@ -1,6 +1,6 @@
 package com.meltavio.sdk.library.onlinegame.login2;
 
-import com.meltavio.sdk.library.utils.LogUtil;
+import com.meltavio.sdk.library.utils.Logger;
 
 class ResetBusyFailureRunnable implements Runnable{
 
@@ -15,7 +15,7 @@ class ResetBusyFailureRunnable implements Runnable{
 	public void run() {
 		 // Reports failure code 0 to the callback. Nothing happens when no callback is set.
 		 if (this.owner.owner.callback != null) {
-	            LogUtil.log(this.owner.owner.logTag, "系统繁忙，请稍后再试");
+	            Logger.log(this.owner.owner.logTag, "系统繁忙，请稍后再试");
 	            this.owner.owner.callback.onFailture(0, "系统繁忙，请稍后再试");
 	        }
 		

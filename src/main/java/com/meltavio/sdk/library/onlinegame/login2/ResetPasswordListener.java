@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meltavio.sdk.library.onlinegame.account.AccountInfo;
+import com.meltavio.sdk.library.onlinegame.common.AccountState;
 
 class ResetPasswordListener implements View.OnClickListener {
 
@@ -29,9 +29,9 @@ class ResetPasswordListener implements View.OnClickListener {
         } else if (!this.owner.phoneRegisterPasswordInput.getText().toString().trim().equals(this.owner.phoneRegisterPasswordConfirmInput.getText().toString().trim())) {
             Toast.makeText(this.owner.activity, "前后两次密码不一致呢", 1).show();
         } else {
-            AccountInfo.phone = this.owner.phoneRegisterAccountInput.getText().toString().trim();
-            AccountInfo.password = this.owner.phoneRegisterPasswordInput.getText().toString().trim();
-            AccountInfo.verifyCode = this.owner.phoneRegisterCodeInput.getText().toString().trim();
+            AccountState.serverId = this.owner.phoneRegisterAccountInput.getText().toString().trim();
+            AccountState.uid = this.owner.phoneRegisterPasswordInput.getText().toString().trim();
+            AccountState.roleId = this.owner.phoneRegisterCodeInput.getText().toString().trim();
             this.owner.registerWithPhone();
         }
     }

@@ -25,7 +25,14 @@ class TimeoutThread extends Thread {
             this.owner.progressDialog.dismiss();
             // The toast is posted to the UI thread because a Toast can't be shown from this
             // background thread.
-            this.owner.activity.runOnUiThread(new BusyTimeoutRunnable(this));
+            this.owner.activity.runOnUiThread(busyTask());
         }
+    }
+
+    /**
+     * What runs on the UI thread when no reply came in time; each request's watcher gives its own.
+     */
+    Runnable busyTask() {
+        return new BusyTimeoutRunnable(this);
     }
 }

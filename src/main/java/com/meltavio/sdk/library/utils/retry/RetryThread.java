@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.meltavio.sdk.library.http.RequestParams;
 import com.meltavio.sdk.library.utils.Logger;
-import com.meltavio.sdk.library.utils.ResourceUtils;
+import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class RetryThread extends Thread {
 
         done = false;
         while (!done) {
-            ResourceUtils.postRequest(url, params, new RetryThreadHandler(this, Looper.getMainLooper()));
+            AppUtil_OuterAccess.doAppHttpClientPost(url, params, new RetryThreadHandler(this, Looper.getMainLooper()));
 
             // Total posts are maxRetries + 1. With maxRetries 2 it posts, waits 5 s, posts, waits
             // 10 s, posts again, then stops.

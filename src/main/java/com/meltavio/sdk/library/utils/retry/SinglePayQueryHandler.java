@@ -50,5 +50,6 @@ class SinglePayQueryHandler extends Handler {
             owner.done = false;
             Logger.d(owner.tag, "单机支付查询结果失败5");
         }
+        owner.handler.sendMessage(Message.obtain(msg));
     }
 }

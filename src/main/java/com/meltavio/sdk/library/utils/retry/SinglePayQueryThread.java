@@ -5,13 +5,14 @@ import android.os.Looper;
 
 import com.meltavio.sdk.library.http.RequestParams;
 import com.meltavio.sdk.library.utils.Logger;
-import com.meltavio.sdk.library.utils.ResourceUtils;
+import com.meltavio.sdk.library.utils.AppUtil_OuterAccess;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same retry loop as RetryThread, but responses go to SinglePayQueryHandler. Each instance runs
+ * Same retry loop as RetryThread, but responses go to SinglePayQueryHandler and on to the caller's
+ * Handler. Each instance runs
  * its loop once.
  */
 public class SinglePayQueryThread extends Thread {
@@ -32,11 +33,13 @@ public class SinglePayQueryThread extends Thread {
     private RequestParams params;
     private String url;
     private int maxRetries;
+    final Handler handler;
 
     public SinglePayQueryThread(String url, RequestParams params, int maxRetries, Handler handler) {
         this.url = url;
         this.params = params;
         this.maxRetries = maxRetries;
+        this.handler = handler;
     }
 
     public void run() {
@@ -44,7 +47,7 @@ public class SinglePayQueryThread extends Thread {
 
         done = false;
         while (!done) {
-            ResourceUtils.postRequest(url, params, new SinglePayQueryHandler(this, Looper.getMainLooper()));
+            AppUtil_OuterAccess.doAppHttpClientPost(url, params, new SinglePayQueryHandler(this, Looper.getMainLooper()));
 
             // Total posts are maxRetries + 1. With maxRetries 0 it posts once and never waits.
             if (done || ++retryCount > maxRetries) {
