@@ -247,7 +247,7 @@ public final class GameServer {
     }
 
     private Map<String, Object> resetPassword(Map<String, String> p) {
-        String phone = str(p, "phoneNumber"), password = str(p, "newPass");
+        String phone = str(p, "phoneNum"), password = str(p, "newPass");
         if (phone.isEmpty() || !codeMatches(phone, str(p, "verificationCode"))) return fail("验证码错误");
         Account a = byName.get(phone);
         if (a == null) return fail("该手机号未注册");
