@@ -124,7 +124,6 @@ public class PayDialogManager {
             this.contentView = LayoutInflater.from(this.activity).inflate(ResourceUtils.getResourceId("hand_online_layout_view_pay", "layout", this.activity.getPackageName(), this.activity), null);
             this.dialog.setContentView(this.contentView);
             this.dialog.setOnDismissListener(new PayDismissListener(this));
-            this.dialog.setOnShowListener(new PayShowListener(this, productName, money, extra));
             Window window = this.dialog.getWindow();
             window.setWindowAnimations(ResourceUtils.getResourceId("hand_settingview_dialogAnimation", "style", this.activity.getPackageName(), this.activity));
             window.setGravity(17);
@@ -143,6 +142,8 @@ public class PayDialogManager {
             window.setAttributes(attributes);
             initWebView();
         }
+        // Set on every call, so the page of each order shows that order's product and money.
+        this.dialog.setOnShowListener(new PayShowListener(this, productName, money, extra));
         createOrder(productName, money, extra);
     }
 }

@@ -86,8 +86,8 @@ public class PayExitFloatBallTest {
         return results.remove(0);
     }
 
-    private PayDialogManager pay() {
-        sdk.gamePay(activity, "g1", 6, "钻石", "60钻石", "cp-1", 10, callback);
+    private PayDialogManager pay(String goodsId) {
+        sdk.gamePay(activity, goodsId, 6, "钻石", "60钻石", "cp-1", 10, callback);
         PayDialogManager pay = PayDialogManager.getInstance();
         assertTrue(TestSupport.runUntil(() -> pay.dialog.isShowing() || !results.isEmpty()));
         return pay;
@@ -96,7 +96,7 @@ public class PayExitFloatBallTest {
     @Test
     public void payCreatesOrderLoadsSignedPageAndReportsThePayment() throws Exception {
         logIn();
-        PayDialogManager pay = pay();
+        PayDialogManager pay = pay("g1");
         assertTrue(pay.dialog.isShowing());
         String url = shadowOf(pay.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiConfig.baseUrl + "/web/pay?") && url.contains("sdkOrderId=" + AccountState.sdkOrderId));
@@ -111,13 +111,14 @@ public class PayExitFloatBallTest {
     @Test
     public void payFailures() throws Exception {
         // Not logged in: the server refuses the order and no pay dialog shows.
-        PayDialogManager pay = pay();
+        PayDialogManager pay = pay("g1");
         assertEquals("0:请先登录", awaitResult());
         assertFalse(pay.dialog.isShowing());
 
         // A page that fails to load shows the error page and the side views; an unpaid result closes.
         logIn();
-        pay();
+        pay("g2");
+        assertTrue(shadowOf(pay.webView).getLastLoadedUrl().contains("productName=g2&money=6.0"));
         shadowOf(pay.webView).getWebViewClient().onReceivedError(pay.webView, -2, "offline", "");
         assertEquals(View.VISIBLE, pay.leftView.getVisibility());
         assertEquals(View.VISIBLE, pay.rightView.getVisibility());
@@ -136,7 +137,7 @@ public class PayExitFloatBallTest {
                 }
             }).start();
             ApiConfig.baseUrl = "http://127.0.0.1:" + silent.getLocalPort();
-            pay();
+            pay("g1");
             assertEquals("0:系统繁忙，请稍后再试", results.get(0));
             assertFalse(pay.dialog.isShowing());
         } finally {
