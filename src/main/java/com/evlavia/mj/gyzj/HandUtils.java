@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class HandUtils {
 
     private Activity mActivity;
-    public LoginSdk loginSdk;
+    private LoginSdk loginSdk;
 
     public void init(Context context) {
         mActivity = (Activity) context;
