@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.meltavio.sdk.library.config.ApiConfig;
+import com.meltavio.sdk.library.net.http.HttpManager;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
+import com.meltavio.sdk.library.onlinegame.common.RequestParams;
 import com.meltavio.sdk.library.utils.ResourceUtils;
 import com.meltavio.sdk.stub.GameServer;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -45,6 +50,20 @@ public final class TestSupport {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Registers an account at the stand-in, as a test's own setup. */
+    public static void register(Context context, String userName, String password) throws Exception {
+        RequestParams params = new RequestParams(context);
+        params.put("userName", userName);
+        params.put("password", password);
+        HttpManager.postForm(ApiConfig.baseUrl + "/api/login/register", params.build().toString());
+    }
+
+    /** A new account from the stand-in's quick register: its login data. */
+    public static JSONObject quickRegister(Context context) throws Exception {
+        return new JSONObject(HttpManager.postForm(ApiConfig.baseUrl + "/api/login/quickRegister",
+                new RequestParams(context).build().toString())).getJSONObject("data");
     }
 
     /** Runs the main looper until the condition holds; false after 15 s. */

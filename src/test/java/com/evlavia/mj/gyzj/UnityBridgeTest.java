@@ -13,10 +13,7 @@ import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.meltavio.sdk.TestSupport;
-import com.meltavio.sdk.library.config.ApiConfig;
-import com.meltavio.sdk.library.net.http.HttpManager;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
-import com.meltavio.sdk.library.onlinegame.common.RequestParams;
 import com.meltavio.sdk.stub.GameServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -67,10 +64,7 @@ public class UnityBridgeTest {
 
     @Test
     public void doLoginSendsTheAccountToUnity() throws Exception {
-        RequestParams params = new RequestParams(activity);
-        params.put("userName", "unity1");
-        params.put("password", "pw");
-        HttpManager.postForm(ApiConfig.baseUrl + "/api/login/register", params.build().toString());
+        TestSupport.register(activity, "unity1", "pw");
 
         call("{\"functionName\":\"doLogin\",\"parameters\":{\"loginType\":0}}");
         TestSupport.runUntil(() -> true);

@@ -14,13 +14,10 @@ import android.widget.TextView;
 import com.meltavio.sdk.TestSupport;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
-import com.meltavio.sdk.library.net.http.HttpManager;
-import com.meltavio.sdk.library.onlinegame.common.RequestParams;
 import com.meltavio.sdk.library.onlinegame.login.LoginSdk;
 import com.meltavio.sdk.library.utils.ResourceUtils;
 import com.meltavio.sdk.stub.GameServer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +40,7 @@ public class BindingViewHandlerTest {
         server = TestSupport.start(activity);
         new LoginSdk(activity, "1001", "", null); // sets ApiConfig.baseUrl
         // A token the stand-in issued, as a logged-in player has.
-        String reply = HttpManager.postForm(ApiConfig.baseUrl + "/api/login/quickRegister",
-                new RequestParams(activity).build().toString());
-        ResourceUtils.setToken(activity, new JSONObject(reply).getJSONObject("data").getString("token"));
+        ResourceUtils.setToken(activity, TestSupport.quickRegister(activity).getString("token"));
         BindingViewHandler.getInstance().show(activity, new SdkResultCallBack() {
             @Override
             public void onSuccess(Bundle bundle) {

@@ -14,9 +14,7 @@ import android.widget.EditText;
 import com.meltavio.sdk.TestSupport;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
-import com.meltavio.sdk.library.net.http.HttpManager;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
-import com.meltavio.sdk.library.onlinegame.common.RequestParams;
 import com.meltavio.sdk.library.onlinegame.login.LoginSdk;
 import com.meltavio.sdk.library.utils.GameStateUtil;
 import com.meltavio.sdk.stub.GameServer;
@@ -105,13 +103,6 @@ public class LoginDialogTest {
         assertTrue(text, TestSupport.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    private void seed(String userName, String password) throws Exception {
-        RequestParams params = new RequestParams(activity);
-        params.put("userName", userName);
-        params.put("password", password);
-        HttpManager.postForm(ApiConfig.baseUrl + "/api/login/register", params.build().toString());
-    }
-
     private String lastRequest() {
         return server.requests.get(server.requests.size() - 1);
     }
@@ -127,7 +118,7 @@ public class LoginDialogTest {
 
     @Test
     public void accountLoginThenRealNameThenAutoLogin() throws Exception {
-        seed("alice", "pw1");
+        TestSupport.register(activity, "alice", "pw1");
         LoginDialog dialog = login();
         TestSupport.runUntil(() -> dialog.dialog.isShowing());
         type("gamelogin_et_account", "alice");
@@ -157,7 +148,7 @@ public class LoginDialogTest {
 
     @Test
     public void phoneLogin() throws Exception {
-        seed("13800000001", "pw2");
+        TestSupport.register(activity, "13800000001", "pw2");
         LoginDialog dialog = login();
         TestSupport.runUntil(() -> dialog.dialog.isShowing());
         type("gamelogin_et_account", "13800000001");
@@ -169,7 +160,7 @@ public class LoginDialogTest {
 
     @Test
     public void registerRefusesATakenNameThenRegisters() throws Exception {
-        seed("bob", "x");
+        TestSupport.register(activity, "bob", "x");
         LoginDialog dialog = login();
         TestSupport.runUntil(() -> dialog.dialog.isShowing());
         click("gamelogin_tv_go_account_register");
@@ -235,7 +226,7 @@ public class LoginDialogTest {
 
     @Test
     public void resetPasswordWithAnSmsCode() throws Exception {
-        seed("13600000004", "old");
+        TestSupport.register(activity, "13600000004", "old");
         LoginDialog dialog = login();
         TestSupport.runUntil(() -> dialog.dialog.isShowing());
         click("gamelogin_tv_go_find_psw");

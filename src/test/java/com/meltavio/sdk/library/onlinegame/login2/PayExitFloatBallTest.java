@@ -16,9 +16,7 @@ import android.widget.ImageView;
 import com.meltavio.sdk.TestSupport;
 import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
-import com.meltavio.sdk.library.net.http.HttpManager;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
-import com.meltavio.sdk.library.onlinegame.common.RequestParams;
 import com.meltavio.sdk.library.onlinegame.login.LoginSdk;
 import com.meltavio.sdk.library.utils.GameStateUtil;
 import com.meltavio.sdk.stub.GameServer;
@@ -75,8 +73,7 @@ public class PayExitFloatBallTest {
 
     /** A new account from the stand-in; its tokens are stored as a login stores them. */
     private void logIn() throws Exception {
-        JSONObject data = new JSONObject(HttpManager.postForm(ApiConfig.baseUrl + "/api/login/quickRegister",
-                new RequestParams(activity).build().toString())).getJSONObject("data");
+        JSONObject data = TestSupport.quickRegister(activity);
         AccountState.setToken(activity, data.getString("token"));
         AccountState.setRefreshToken(activity, data.getString("refreshToken"));
     }
