@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.meltavio.sdk.library.utils.ResourceUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -45,6 +46,7 @@ public class WeChatUtils {
     {
         unityContext = context.getApplicationContext();
         mActivity = (Activity)context;
+        mAppID = ResourceUtils.getWxAppId(context);
 
         Log.e(Tag,"微信初始化调用 ");
     }

@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * WeChat's callback activity. An auth reply that the SDK's login waits for logs in with its code;
- * every other reply goes to the Unity bridge's WeChat handler.
+ * a failed share reaches Unity as ShareFailed; every other reply goes to the Unity bridge's
+ * WeChat handler.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private static SdkResultCallBack sdkResultCallBack;
@@ -82,6 +83,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         WeChatUtils weChatUtils = UnityCallUtils.weChatUtils;
+        if (!(resp instanceof SendAuth.Resp) && resp.errCode != BaseResp.ErrCode.ERR_OK) {
+            weChatUtils.callbackShareUnity(String.valueOf(resp.errCode), false);
+            return;
+        }
         Bundle bundle = new Bundle();
         int what = weChatUtils.WECHAT_SHARE_CB;
         bundle.putString("code", String.valueOf(resp.errCode));

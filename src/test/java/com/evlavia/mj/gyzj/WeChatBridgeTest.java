@@ -45,11 +45,13 @@ import java.util.List;
 @Config(shadows = WeChatBridgeTest.RecordingWXAPIFactory.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi")
 public class WeChatBridgeTest {
     static final List<BaseReq> sent = new ArrayList<>();
+    static final List<String> appIds = new ArrayList<>();
 
     @Implements(WXAPIFactory.class)
     public static class RecordingWXAPIFactory {
         @Implementation
         protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+            appIds.add(appId);
             return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                     (proxy, method, args) -> {
                         if (method.getName().equals("sendReq")) {
@@ -68,6 +70,7 @@ public class WeChatBridgeTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityCallUtils.init(activity);
         sent.clear();
+        appIds.clear();
         UnityPlayer.messages.clear();
         File image = new File(activity.getCacheDir(), "share.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
@@ -97,6 +100,7 @@ public class WeChatBridgeTest {
         assertEquals("https://example.org/a", ((WXWebpageObject) web.message.mediaObject).webpageUrl);
         assertEquals("标题", web.message.title);
         assertEquals("描述", web.message.description);
+        assertEquals("[wx0000000000000000]", appIds.toString());
 
         SendMessageToWX.Req image = share(0, 2);
         assertEquals(SendMessageToWX.Req.WXSceneSession, image.scene);
@@ -150,5 +154,15 @@ public class WeChatBridgeTest {
         TestSupport.runUntil(() -> UnityPlayer.messages.size() == 3);
         assertEquals("[ComSdkObservers.ShareSuccess: 0, ComSdkObservers.AuthorizeSuccess: auth-code, "
                 + "ComSdkObservers.AuthorizeFail: {'status':1}]", UnityPlayer.messages.toString());
+    }
+
+    @Test
+    public void cancelledShareReachesUnityAsShareFailed() {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = SendMessageToWX.Resp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(cancelled);
+        TestSupport.runUntil(() -> !UnityPlayer.messages.isEmpty());
+        assertEquals("[ComSdkObservers.ShareFailed: -2]", UnityPlayer.messages.toString());
     }
 }
