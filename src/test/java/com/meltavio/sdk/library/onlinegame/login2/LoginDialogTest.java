@@ -77,6 +77,13 @@ public class LoginDialogTest {
         return LoginDialog.getInstance();
     }
 
+    /** Starts a login that has no saved account, so the dialog shows; waits until it does. */
+    private LoginDialog showDialog() {
+        LoginDialog dialog = login();
+        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        return dialog;
+    }
+
     private View view(String id) {
         return LoginDialog.getInstance().dialog.findViewById(
                 activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
@@ -119,8 +126,7 @@ public class LoginDialogTest {
     @Test
     public void accountLoginThenRealNameThenAutoLogin() throws Exception {
         TestSupport.register(activity, "alice", "pw1");
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         type("gamelogin_et_account", "alice");
         type("gamelogin_et_psw", "pw1");
         click("gamelogin_iv_jiruyouxi");
@@ -149,8 +155,7 @@ public class LoginDialogTest {
     @Test
     public void phoneLogin() throws Exception {
         TestSupport.register(activity, "13800000001", "pw2");
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         type("gamelogin_et_account", "13800000001");
         type("gamelogin_et_psw", "pw2");
         click("gamelogin_iv_jiruyouxi");
@@ -161,8 +166,7 @@ public class LoginDialogTest {
     @Test
     public void registerRefusesATakenNameThenRegisters() throws Exception {
         TestSupport.register(activity, "bob", "x");
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         click("gamelogin_tv_go_account_register");
         assertTrue(visible("gameregister"));
         type("gameregister_et_account", "bob");
@@ -182,8 +186,7 @@ public class LoginDialogTest {
 
     @Test
     public void quickRegisterShowsTheAccountThenEntersAndSavesAPicture() {
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         click("gamelogin_iv_yijianzhuce");
         assertTrue(TestSupport.runUntil(() -> visible("gameregister_yijianzhuce")));
         String name = dialog.quickRegisterAccountInput.getText().toString();
@@ -200,8 +203,7 @@ public class LoginDialogTest {
 
     @Test
     public void phoneRegisterWithAnSmsCode() {
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         click("gamelogin_tv_go_account_register");
         click("gameregister_tv_go_phoneregister");
         assertTrue(visible("game_phone_register"));
@@ -227,8 +229,7 @@ public class LoginDialogTest {
     @Test
     public void resetPasswordWithAnSmsCode() throws Exception {
         TestSupport.register(activity, "13600000004", "old");
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         click("gamelogin_tv_go_find_psw");
         assertTrue(visible("game_reset_psw"));
         type("game_reset_psw_et_account", "13600000004");
@@ -252,8 +253,7 @@ public class LoginDialogTest {
 
     @Test
     public void weChatLoginThenWeChatRefresh() {
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         click("gamelogin_iv_wxlogin");
         assertFalse(dialog.dialog.isShowing());
 
@@ -272,8 +272,7 @@ public class LoginDialogTest {
 
     @Test
     public void customerServicePageAndBackThenClose() {
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         click("gamelogin_iv_lianxikefu");
         assertTrue(visible("game_kefu"));
         assertFalse(visible("gamelogin"));
@@ -300,8 +299,7 @@ public class LoginDialogTest {
 
     @Test
     public void emptyFieldsAndMismatchesToastAndSendNothing() {
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         int sent = server.requests.size();
         String[][] cases = {
                 {"gamelogin_iv_jiruyouxi", "账号不能为空哦"},
@@ -337,8 +335,7 @@ public class LoginDialogTest {
 
     @Test
     public void wrongPasswordFailsAndNoReplyIsReportedBusyAfterTenSeconds() throws Exception {
-        LoginDialog dialog = login();
-        TestSupport.runUntil(() -> dialog.dialog.isShowing());
+        LoginDialog dialog = showDialog();
         type("gamelogin_et_account", "nobody");
         type("gamelogin_et_psw", "pw");
         click("gamelogin_iv_jiruyouxi");
