@@ -182,6 +182,11 @@ public class WeChatUtils {
                     imgWidth = 800;
 
                     Bitmap bmp = BitmapFactory.decodeFile(path);
+                    // A path that is missing or not an image sends nothing; Unity hears ShareFailed.
+                    if (bmp == null) {
+                        callbackShareUnity(String.valueOf(SendMessageToWX.Resp.ErrCode.ERR_COMM), false);
+                        return;
+                    }
                     Bitmap imageToShare = Bitmap.createScaledBitmap(bmp, imgWidth, imgHeight, true);
                     if (isImg == 2) {
                         imageToShare = bmp;

@@ -125,10 +125,17 @@ public class WeChatBridgeTest {
     }
 
     @Test
-    public void shareWithAMissingKeySendsNothing() {
+    public void shareWithAMissingKeyOrImageSendsNothing() {
         UnityCallUtils._CallNativeFunction("{\"functionName\":\"weChatShare\",\"parameters\":{\"title\":\"t\"}}");
         TestSupport.runUntil(() -> true);
         assertTrue(sent.isEmpty());
+
+        imagePath = imagePath + ".missing";
+        UnityCallUtils._CallNativeFunction("{\"functionName\":\"weChatShare\",\"parameters\":{\"title\":\"t\",\"des\":\"d\","
+                + "\"url\":\"\",\"path\":\"" + imagePath + "\",\"friendCircle\":0,\"image\":1}}");
+        TestSupport.runUntil(() -> !UnityPlayer.messages.isEmpty());
+        assertTrue(sent.isEmpty());
+        assertEquals("[ComSdkObservers.ShareFailed: -1]", UnityPlayer.messages.toString());
     }
 
     @Test
