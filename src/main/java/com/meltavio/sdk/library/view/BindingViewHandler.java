@@ -333,10 +333,10 @@ public class BindingViewHandler {
     }
 
     public void show(Activity activity, SdkResultCallBack callback) {
-        // The callback is replaced on every call. The activity is taken only when no dialog
-        // exists, so a dialog that is still open keeps its first activity.
+        // The callback is replaced on every call. The activity is taken when no dialog exists or
+        // another activity shows it; a dialog still open reopens on its own activity.
         sdkResultCallBack = callback;
-        if (bindingDialog == null) {
+        if (bindingDialog == null || bindingActivity != activity) {
             bindingActivity = activity;
             bindingDialog = new Dialog(bindingActivity, ResourceUtils.getResourceId("hand_WaitProgressDialog", "style", bindingActivity.getPackageName(), bindingActivity));
             // A result of 1 picks the _port layout. Any other value picks _land.

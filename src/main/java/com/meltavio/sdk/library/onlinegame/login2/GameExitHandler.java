@@ -71,12 +71,12 @@ public class GameExitHandler {
 
 
 	/**
-	 * The callback is replaced on every call. The dialog, layout and activity are set up only on
-	 * the first call, so later calls reuse them even when a different activity is passed.
+	 * The callback is replaced on every call. The dialog, layout and activity are set up on the
+	 * first call and again whenever another activity is passed; calls from the same one reuse them.
 	 */
 	public void show(Activity activity, SdkResultCallBack callback) {
 		this.callback = callback;
-		if (dialog == null) {
+		if (dialog == null || this.activity != activity) {
 			this.activity = activity;
 			dialog = new Dialog(this.activity, ResourceUtils
 					.getResourceId("hand_WaitProgressDialog", "style",

@@ -316,12 +316,12 @@ public class LoginDialog {
         }
     }
     /**
-     * The callback is replaced on every call, but the dialog, its layout and the activity are
-     * fixed by the first call; later calls with another activity still use the first one.
+     * The callback is replaced on every call. The dialog, its layout and the activity are built by
+     * the first call and again by a call with another activity; calls from the same one reuse them.
      */
     public void show(Activity activity, SdkResultCallBack callBack) {
         this.callback = callBack;
-        if (dialog == null) {
+        if (dialog == null || this.activity != activity) {
             Logger.log(logTag,"重新创建登录框");
             this.activity = activity;
             dialog = new Dialog(this.activity, ResourceUtils.getResourceId("hand_WaitProgressDialog", "style", this.activity.getPackageName(), this.activity));

@@ -20,11 +20,12 @@ class PayChromeClient extends WebChromeClient {
 	@Override
 	@SuppressLint("NewApi")
 	public void onProgressChanged(WebView view, int newProgress) {
-		// The progress dialog and its ProgressDismissThread are created only on the first progress
-		// callback. Later callbacks reuse that dialog.
-		if (handler.progressDialog == null) {
+		// The progress dialog and its ProgressDismissThread are created on the first progress
+		// callback from each activity. Later callbacks in it reuse that dialog.
+		if (handler.progressDialog == null || handler.progressDialog.getOwnerActivity() != handler.activity) {
 			handler.progressDialog = new ProgressDialog(handler.activity,
 					newProgress, true);
+			handler.progressDialog.setOwnerActivity(handler.activity);
 			new ProgressDismissThread(PayChromeClient.this).start();
 		}
 

@@ -118,7 +118,8 @@ public class PayDialogManager {
     public void show(Activity activity, String productName, double money, String extra, String extraInfo, String extraData, int extraFlag, SdkResultCallBack sdkResultCallBack) {
         this.resultCallback = sdkResultCallBack;
         this.activity = activity;
-        if (this.dialog == null) {
+        // Built again when the order comes from another activity than the one the dialog was built on.
+        if (this.dialog == null || this.contentView.getContext() != this.activity) {
             this.dialog = new Dialog(this.activity, ResourceUtils.getResourceId("hand_WaitProgressDialog", "style", this.activity.getPackageName(), this.activity));
             this.dialog.setCanceledOnTouchOutside(false);
             this.contentView = LayoutInflater.from(this.activity).inflate(ResourceUtils.getResourceId("hand_online_layout_view_pay", "layout", this.activity.getPackageName(), this.activity), null);

@@ -105,12 +105,12 @@ public class RealNameAuthHandler {
 	
 
 	/**
-	 * The callback is replaced on every call. The dialog, views and activity are built only on the
-	 * first call and reused afterwards.
+	 * The callback is replaced on every call. The dialog, views and activity are built on the first
+	 * call and again when another activity is passed, and reused by calls from the same one.
 	 */
 	public void show(Activity activity, SdkResultCallBack callback) {
 		this.callback = callback;
-		if (dialog == null) {
+		if (dialog == null || this.activity != activity) {
 			this.activity = activity;
 			dialog = new Dialog(this.activity, ResourceUtils
 					.getResourceId("hand_WaitProgressDialog", "style",

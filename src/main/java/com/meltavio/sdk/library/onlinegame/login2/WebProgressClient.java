@@ -20,10 +20,11 @@ class WebProgressClient extends WebChromeClient {
     @Override
     @SuppressLint("NewApi")
     public void onProgressChanged(WebView view, int newProgress) {
-        // The dialog is built once, on the first progress callback, and reused for every later
-        // page load.
-        if (owner.progressDialog == null) {
+        // The dialog is built on the first progress callback from each activity, and reused for
+        // every later page load in it.
+        if (owner.progressDialog == null || owner.progressDialog.getOwnerActivity() != owner.activity) {
             owner.progressDialog = new ProgressDialog(owner.activity, newProgress, true);
+            owner.progressDialog.setOwnerActivity(owner.activity);
         }
         // Nothing runs, not even the superclass call, once the activity is absent or destroyed;
         // the message is the raw percentage, and 100 closes the dialog.

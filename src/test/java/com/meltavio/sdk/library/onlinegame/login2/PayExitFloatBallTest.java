@@ -3,10 +3,14 @@ package com.meltavio.sdk.library.onlinegame.login2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +23,7 @@ import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
 import com.meltavio.sdk.library.onlinegame.login.LoginSdk;
 import com.meltavio.sdk.library.utils.GameStateUtil;
+import com.meltavio.sdk.library.view.BindingViewHandler;
 import com.meltavio.sdk.stub.GameServer;
 
 import org.json.JSONObject;
@@ -27,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -169,6 +176,37 @@ public class PayExitFloatBallTest {
 
         sdk.gameLogin(activity, 0, callback);
         assertTrue(LoginDialog.getInstance().dialog.isShowing());
+    }
+
+    private static Context builtOn(Dialog dialog) {
+        return ((ContextWrapper) dialog.getContext()).getBaseContext();
+    }
+
+    private void showAll(Activity from) {
+        sdk.showExitDialog(from, callback);
+        sdk.gamePay(from, "g1", 6, "钻石", "60钻石", "cp-1", 10, callback);
+        assertEquals("0:请先登录", awaitResult()); // the order's own watcher then finds nothing open
+        PayDialogManager.getInstance().webView.getWebChromeClient().onProgressChanged(null, 100);
+        LoginDialog.getInstance().show(from, callback);
+        RealNameAuthHandler.getInstance().show(from, callback);
+        UserCenterHandler.getInstance().show(from, callback);
+        UserCenterHandler.getInstance().webView.getWebChromeClient().onProgressChanged(null, 100);
+        BindingViewHandler.getInstance().show(from, callback);
+    }
+
+    @Test
+    public void dialogsShownAgainFromANewActivityAreBuiltOnIt() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        showAll(first.get());
+        first.destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        showAll(second);
+        assertSame(second, builtOn(ShadowDialog.getLatestDialog()));
+        for (Dialog dialog : new Dialog[]{GameExitHandler.getInstance().dialog, PayDialogManager.getInstance().dialog,
+                PayDialogManager.getInstance().progressDialog, LoginDialog.getInstance().dialog,
+                RealNameAuthHandler.getInstance().dialog, UserCenterHandler.getInstance().progressDialog}) {
+            assertSame(second, builtOn(dialog));
+        }
     }
 
     private ImageView ball() {
