@@ -88,7 +88,7 @@ public class UnityBridgeTest {
                 + "\"goodsDes\":\"60金币\",\"gameOrder\":\"cp9\",\"gameRate\":10}}");
         assertEquals("ComSdkObservers.PayFail: 请先登录", awaitMessage());
         String order = server.requests.get(server.requests.size() - 1);
-        assertTrue(order, order.startsWith("/api/order/create?") && order.contains("productName=g9&money=6.0"));
+        assertTrue(order, order.startsWith("/api/order/create?") && order.contains("productName=g9&money=6.0&cpData=%E9%87%91%E5%B8%81"));
     }
 
     @Test

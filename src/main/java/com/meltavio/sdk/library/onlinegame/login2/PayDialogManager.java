@@ -104,7 +104,7 @@ public class PayDialogManager {
         RequestParams requestParams = new RequestParams(this.activity);
         requestParams.put("productName", productName);
         requestParams.put("money", new StringBuilder(String.valueOf(money)).toString());
-        requestParams.put("cpData", "object");
+        requestParams.put("cpData", extra);
         requestParams.put("token", AccountState.getToken(this.activity));
         requestParams.put("customJson", "");
         requestParams.put("trackData", "");
