@@ -39,15 +39,17 @@ public class StorageHandler {
 			if(file != null && file.exists()){
 				//读取数据文件
 				FileInputStream inputStream = new FileInputStream(file);
-				
-				// The whole file is read in a single call sized by available().
-				int length = inputStream.available();
-				byte [] buffer = new byte[length];
-				inputStream.read(buffer, 0, length);
-				// Decoded with the platform default charset, the same one writeFile uses through
-				// getBytes().
-				result = new String(buffer);
-				inputStream.close();
+				try {
+					// The whole file is read in a single call sized by available().
+					int length = inputStream.available();
+					byte [] buffer = new byte[length];
+					inputStream.read(buffer, 0, length);
+					// Decoded with the platform default charset, the same one writeFile uses through
+					// getBytes().
+					result = new String(buffer);
+				} finally {
+					inputStream.close();
+				}
 			}
 			return result;
 		}else {

@@ -31,7 +31,7 @@ public class RetryThread extends Thread {
     private int maxRetries;
     private int retryCount;
 
-    boolean done;
+    volatile boolean done;
 
     public RetryThread(String url, RequestParams params, int maxRetries) {
         this.url = url;

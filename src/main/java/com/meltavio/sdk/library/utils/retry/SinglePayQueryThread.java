@@ -29,7 +29,7 @@ public class SinglePayQueryThread extends Thread {
 
     private int retryCount;
 
-    boolean done;
+    volatile boolean done;
     private RequestParams params;
     private String url;
     private int maxRetries;
