@@ -3,6 +3,7 @@ package com.meltavio.sdk.library.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -340,7 +341,7 @@ public class BindingViewHandler {
             bindingActivity = activity;
             bindingDialog = new Dialog(bindingActivity, ResourceUtils.getResourceId("hand_WaitProgressDialog", "style", bindingActivity.getPackageName(), bindingActivity));
             // A result of 1 picks the _port layout. Any other value picks _land.
-            bindingView = LayoutInflater.from(bindingActivity).inflate(ResourceUtils.getResourceId((ResourceUtils.getOrientation(bindingActivity) == 1 ? "hand_layout_view_binding_phone_port"
+            bindingView = LayoutInflater.from(bindingActivity).inflate(ResourceUtils.getResourceId((ResourceUtils.getOrientation(bindingActivity) == Configuration.ORIENTATION_PORTRAIT ? "hand_layout_view_binding_phone_port"
                             : "hand_layout_view_binding_phone_land"), "layout", bindingActivity.getPackageName(),
                     bindingActivity), null);
 

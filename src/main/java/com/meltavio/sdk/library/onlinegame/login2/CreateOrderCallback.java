@@ -54,12 +54,12 @@ class CreateOrderCallback implements HttpCallback {
 		}
 
 		try {
-			JSONObject jSONObject = new JSONObject(json);
-			Logger.log(handler.logTag, "预支付相关回调：" + jSONObject.toString());
+			JSONObject jsonObject = new JSONObject(json);
+			Logger.log(handler.logTag, "预支付相关回调：" + jsonObject.toString());
 			// A missing code reads as -1. Only code 2 means the order was created.
-			int code = jSONObject.optInt("code", -1);
+			int code = jsonObject.optInt("code", -1);
 			if (code == 2) {// 创建订单成功
-				JSONObject data_json = jSONObject.optJSONObject("data");
+				JSONObject data_json = jsonObject.optJSONObject("data");
 
 				// This id is what PayShowListener sends as sdkOrderId. A missing orderId stores
 				// "".
@@ -69,7 +69,7 @@ class CreateOrderCallback implements HttpCallback {
 			} else {
 				// 创建订单失败
 				handler.resultCallback.onFailture(0,
-						jSONObject.optString("msg", "支付失败"));
+						jsonObject.optString("msg", "支付失败"));
 
 				return;
 			}

@@ -2,6 +2,7 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -82,11 +83,11 @@ public class GameExitHandler {
 					.getResourceId("hand_WaitProgressDialog", "style",
 							this.activity.getPackageName(), this.activity));
 
-			int designId = ResourceUtils.getOrientation(this.activity);
+			int orientation = ResourceUtils.getOrientation(this.activity);
 			String resName = "hand_online_layout_view_gameexit_land";
-			// Orientation value 1 picks the portrait layout; any other value keeps the landscape
+			// Portrait picks the portrait layout; any other value keeps the landscape
 			// one.
-			if (designId == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				resName = "hand_online_layout_view_gameexit_port";
 			}
 			contentView = LayoutInflater.from(this.activity).inflate(

@@ -16,9 +16,9 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (TextUtils.isEmpty(this.loginDialog.loginAccountInput.getText().toString().trim())) {
-            Toast.makeText(this.loginDialog.activity, "账号不能为空哦", 1).show();
+            Toast.makeText(this.loginDialog.activity, "账号不能为空哦", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.loginDialog.loginPasswordInput.getText().toString().trim())) {
-            Toast.makeText(this.loginDialog.activity, "密码不能为空哦", 1).show();
+            Toast.makeText(this.loginDialog.activity, "密码不能为空哦", Toast.LENGTH_LONG).show();
         } else {
             AccountState.nickName = this.loginDialog.loginAccountInput.getText().toString().trim();
             AccountState.uid = this.loginDialog.loginPasswordInput.getText().toString().trim();

@@ -2,8 +2,10 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -53,14 +55,14 @@ public class PayDialogManager {
 
     private void initWebView() {
         this.leftView = this.contentView.findViewById(ResourceUtils.getResourceId("id_layout_view_pay_viewleft", "id", this.activity.getPackageName(), this.activity));
-        this.leftView.setVisibility(8);
+        this.leftView.setVisibility(View.GONE);
         this.rightView = this.contentView.findViewById(ResourceUtils.getResourceId("id_layout_view_pay_viewright", "id", this.activity.getPackageName(), this.activity));
-        this.rightView.setVisibility(8);
+        this.rightView.setVisibility(View.GONE);
         this.webView = (SdkWebView) this.contentView.findViewById(ResourceUtils.getResourceId("id_layout_view_pay_wv", "id", this.activity.getPackageName(), this.activity));
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setOnFocusChangeListener(new PayFocusListener(this));
-        this.webView.setLayerType(1, null);
+        this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.webSettings = this.webView.getSettings();
         this.webSettings.setSupportMultipleWindows(true);
         this.webSettings.setSupportZoom(true);
@@ -72,9 +74,9 @@ public class PayDialogManager {
         this.webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // Use the cache only when offline
         if (NetworkUtils.isNetworkAvailable(this.activity)) {
-            this.webSettings.setCacheMode(-1);
+            this.webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            this.webSettings.setCacheMode(1);
+            this.webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
         this.webSettings.setJavaScriptEnabled(true);
         this.webSettings.setAllowFileAccess(true);
@@ -103,12 +105,12 @@ public class PayDialogManager {
         new OrderTimeoutThread(this, dialog).start();
         RequestParams requestParams = new RequestParams(this.activity);
         requestParams.put("productName", productName);
-        requestParams.put("money", new StringBuilder(String.valueOf(money)).toString());
+        requestParams.put("money", String.valueOf(money));
         requestParams.put("cpData", extra);
         requestParams.put("token", AccountState.getToken(this.activity));
         requestParams.put("customJson", "");
         requestParams.put("trackData", "");
-        HttpManager.getInstance().with(this.activity).request(new StringBuilder(String.valueOf(ApiConfig.baseUrl)).append("/api/order/create").toString(), requestParams, new CreateOrderCallback(this, dialog));
+        HttpManager.getInstance().with(this.activity).request(ApiConfig.baseUrl + "/api/order/create", requestParams, new CreateOrderCallback(this, dialog));
     }
 
     public boolean isStartAppUrl(String url) {
@@ -127,18 +129,18 @@ public class PayDialogManager {
             this.dialog.setOnDismissListener(new PayDismissListener(this));
             Window window = this.dialog.getWindow();
             window.setWindowAnimations(ResourceUtils.getResourceId("hand_settingview_dialogAnimation", "style", this.activity.getPackageName(), this.activity));
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             WindowManager.LayoutParams attributes = window.getAttributes();
             DisplayMetrics displayMetrics = new DisplayMetrics();
             this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int widthPixels = displayMetrics.widthPixels;
             int heightPixels = displayMetrics.heightPixels;
-            if (ResourceUtils.getOrientation(this.activity) == 1) {
-                attributes.width = (int) (((double) widthPixels) * 0.85d);
-                attributes.height = (int) (((double) heightPixels) * 0.4d);
+            if (ResourceUtils.getOrientation(this.activity) == Configuration.ORIENTATION_PORTRAIT) {
+                attributes.width = (int) (widthPixels * 0.85d);
+                attributes.height = (int) (heightPixels * 0.4d);
             } else {
-                attributes.width = (int) (((double) widthPixels) * 0.6d);
-                attributes.height = (int) (((double) heightPixels) * 0.6d);
+                attributes.width = (int) (widthPixels * 0.6d);
+                attributes.height = (int) (heightPixels * 0.6d);
             }
             window.setAttributes(attributes);
             initWebView();

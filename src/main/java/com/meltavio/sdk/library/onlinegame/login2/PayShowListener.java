@@ -1,6 +1,8 @@
 package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.view.View;
 
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
@@ -33,9 +35,9 @@ class PayShowListener implements DialogInterface.OnShowListener {
 	 */
 	@Override
 	public void onShow(DialogInterface dialog) {
-		// 8 is View.GONE. The side views stay hidden unless a load error shows them again.
-		viewHandler.leftView.setVisibility(8);
-		viewHandler.rightView.setVisibility(8);
+		// The side views stay hidden unless a load error shows them again.
+		viewHandler.leftView.setVisibility(View.GONE);
+		viewHandler.rightView.setVisibility(View.GONE);
 		RequestParams pay_requestParams = new RequestParams(
 				viewHandler.activity);
 		pay_requestParams.put("productName", productName);
@@ -44,11 +46,11 @@ class PayShowListener implements DialogInterface.OnShowListener {
 		pay_requestParams.put("token", AccountState.getToken(viewHandler.activity));
 		pay_requestParams.put("cpData", cpData);
 		pay_requestParams.put("sdkOrderId", AccountState.sdkOrderId);
-		// Sends "1" when the orientation is 1, otherwise "0".
+		// Sends "1" in portrait, otherwise "0".
 		pay_requestParams.put(
 				"direction",
 				ResourceUtils
-						.getOrientation(viewHandler.activity) == 1 ? "1" : "0");
+						.getOrientation(viewHandler.activity) == Configuration.ORIENTATION_PORTRAIT ? "1" : "0");
 		pay_requestParams.build();
 		Logger.log(viewHandler.logTag, "支付的参数为：" + pay_requestParams.toString());
 		viewHandler.webView.loadUrl(ApiConfig.baseUrl + "/web/pay" + "?"

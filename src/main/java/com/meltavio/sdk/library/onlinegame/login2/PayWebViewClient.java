@@ -2,8 +2,8 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -26,18 +26,17 @@ class PayWebViewClient extends WebViewClient {
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// App-start links are turned into intents for another app, with flag 1 as
-		// Intent.URI_INTENT_SCHEME. Any exception leaves the current page unchanged.
+		// App-start links are parsed as intent URIs and sent to another app. Any exception
+		// leaves the current page unchanged.
 		if (handler.isStartAppUrl(url)) {
 			try {
-				Uri localUri = Uri.parse(url);
-				Intent localIntent = Intent.parseUri(url, 1);
+				Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 				// The BROWSABLE category and a null component mean only activities that accept
 				// browsable links can receive the intent.
-				localIntent.addCategory("android.intent.category.BROWSABLE");
-				localIntent.setComponent(null);
-				handler.activity.startActivityForResult(localIntent, 2000);
-			} catch (Exception localException) {
+				intent.addCategory("android.intent.category.BROWSABLE");
+				intent.setComponent(null);
+				handler.activity.startActivityForResult(intent, 2000);
+			} catch (Exception e) {
 			}
 		} else {
 			Logger.log(handler.logTag,
@@ -54,9 +53,9 @@ class PayWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode,
 			String description, String failingUrl) {
 		Logger.log(handler.logTag, errorCode + "");
-		// 0 is View.VISIBLE. The side views are shown around the local error page.
-		handler.leftView.setVisibility(0);
-		handler.rightView.setVisibility(0);
+		// The side views are shown around the local error page.
+		handler.leftView.setVisibility(View.VISIBLE);
+		handler.rightView.setVisibility(View.VISIBLE);
 		view.loadUrl("file:///android_asset/html/nerworkError.html");
 
 	}

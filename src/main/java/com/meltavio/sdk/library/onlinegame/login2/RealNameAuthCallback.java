@@ -30,21 +30,21 @@ class RealNameAuthCallback implements HttpCallback {
 		}
 		
 		try {
-			JSONObject jSONObject = new JSONObject(json);
-			Logger.log(handler.logTag, "实名认证响应信息：" + jSONObject.toString());
+			JSONObject jsonObject = new JSONObject(json);
+			Logger.log(handler.logTag, "实名认证响应信息：" + jsonObject.toString());
 			// getInt throws when code is missing or not a number, which leads to the generic error
 			// message. Only 1 counts as success.
-			int result_code = jSONObject.getInt("code");
+			int result_code = jsonObject.getInt("code");
 			if (result_code == 1) {
 				// A missing data object throws, so success also needs a data field.
-				JSONObject dataJSONObject = jSONObject.getJSONObject("data");
+				JSONObject dataJSONObject = jsonObject.getJSONObject("data");
 				// On success the callback runs before the dialog closes. On failure the dialog
 				// stays open so the user can correct the input.
 				handler.callback.onSuccess(new Bundle());
 				handler.dialog.dismiss();
 			} else {
 				Toast.makeText(handler.activity,
-						jSONObject.optString("msg", "认证出错了"), Toast.LENGTH_SHORT)
+						jsonObject.optString("msg", "认证出错了"), Toast.LENGTH_SHORT)
 						.show();
 			}
 		} catch (Exception e) {

@@ -2,6 +2,7 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -116,11 +117,11 @@ public class RealNameAuthHandler {
 					.getResourceId("hand_WaitProgressDialog", "style",
 							this.activity.getPackageName(), this.activity));
 
-			int designId = ResourceUtils.getOrientation(this.activity);
+			int orientation = ResourceUtils.getOrientation(this.activity);
 			String resName = "hand_online_layout_view_realname_auth_land";
-			// Orientation value 1 picks the portrait layout; any other value uses the landscape
+			// Portrait picks the portrait layout; any other value uses the landscape
 			// one.
-			if (designId == 1) {
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				resName = "hand_online_layout_view_realname_auth_port";
 			}
 			contentView = LayoutInflater.from(this.activity).inflate(

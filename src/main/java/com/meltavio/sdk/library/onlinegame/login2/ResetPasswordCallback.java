@@ -19,7 +19,7 @@ class ResetPasswordCallback implements HttpCallback {
         if (this.loginDialog.progressDialog != null && this.loginDialog.progressDialog.isShowing()) {
             this.loginDialog.progressDialog.dismiss();
         }
-        Toast.makeText(this.loginDialog.activity, "网络不佳，请稍后再试", 0).show();
+        Toast.makeText(this.loginDialog.activity, "网络不佳，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -36,13 +36,13 @@ class ResetPasswordCallback implements HttpCallback {
                 this.loginDialog.resetPasswordInput.setText("");
                 this.loginDialog.resetPasswordConfirmInput.setText("");
                 this.loginDialog.showLoginPage();
-                Toast.makeText(this.loginDialog.activity, "密码重置成功", 0).show();
+                Toast.makeText(this.loginDialog.activity, "密码重置成功", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(this.loginDialog.activity, response.optString("msg", "请求出错了"), 0).show();
+            Toast.makeText(this.loginDialog.activity, response.optString("msg", "请求出错了"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.loginDialog.activity, "请求报错了", 0).show();
+            Toast.makeText(this.loginDialog.activity, "请求报错了", Toast.LENGTH_SHORT).show();
         }
     }
 }

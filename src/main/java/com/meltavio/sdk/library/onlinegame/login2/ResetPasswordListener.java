@@ -16,18 +16,18 @@ class ResetPasswordListener implements View.OnClickListener {
 
     /**
      * Reads the phone-register page's fields and ends in registerWithPhone. Checks stop at the
-     * first failure and show a long toast (duration 1).
+     * first failure and show a long toast.
      */
     public void onClick(View view) {
         if (TextUtils.isEmpty(this.owner.phoneRegisterAccountInput.getText().toString().trim())) {
-            Toast.makeText(this.owner.activity, "手机号不能为空哦", 1).show();
+            Toast.makeText(this.owner.activity, "手机号不能为空哦", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.owner.phoneRegisterCodeInput.getText().toString().trim())) {
-            Toast.makeText(this.owner.activity, "验证码不能为空哦", 1).show();
+            Toast.makeText(this.owner.activity, "验证码不能为空哦", Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.owner.phoneRegisterPasswordInput.getText().toString().trim())
                 || TextUtils.isEmpty(this.owner.phoneRegisterPasswordConfirmInput.getText().toString().trim())) {
-            Toast.makeText(this.owner.activity, "密码不能为空哦", 1).show();
+            Toast.makeText(this.owner.activity, "密码不能为空哦", Toast.LENGTH_LONG).show();
         } else if (!this.owner.phoneRegisterPasswordInput.getText().toString().trim().equals(this.owner.phoneRegisterPasswordConfirmInput.getText().toString().trim())) {
-            Toast.makeText(this.owner.activity, "前后两次密码不一致呢", 1).show();
+            Toast.makeText(this.owner.activity, "前后两次密码不一致呢", Toast.LENGTH_LONG).show();
         } else {
             AccountState.serverId = this.owner.phoneRegisterAccountInput.getText().toString().trim();
             AccountState.uid = this.owner.phoneRegisterPasswordInput.getText().toString().trim();

@@ -11,11 +11,11 @@ class ShowPanelOneListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.loginDialog.loginPage.setVisibility(8);
-        this.loginDialog.registerPage.setVisibility(0);
-        this.loginDialog.quickRegisterPage.setVisibility(8);
-        this.loginDialog.resetPage.setVisibility(8);
-        this.loginDialog.servicePage.setVisibility(8);
-        this.loginDialog.phoneRegisterPage.setVisibility(8);
+        this.loginDialog.loginPage.setVisibility(View.GONE);
+        this.loginDialog.registerPage.setVisibility(View.VISIBLE);
+        this.loginDialog.quickRegisterPage.setVisibility(View.GONE);
+        this.loginDialog.resetPage.setVisibility(View.GONE);
+        this.loginDialog.servicePage.setVisibility(View.GONE);
+        this.loginDialog.phoneRegisterPage.setVisibility(View.GONE);
     }
 }

@@ -11,11 +11,11 @@ class ShowPanelTwoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.loginDialog.loginPage.setVisibility(8);
-        this.loginDialog.registerPage.setVisibility(8);
-        this.loginDialog.quickRegisterPage.setVisibility(8);
-        this.loginDialog.resetPage.setVisibility(0);
-        this.loginDialog.servicePage.setVisibility(8);
-        this.loginDialog.phoneRegisterPage.setVisibility(8);
+        this.loginDialog.loginPage.setVisibility(View.GONE);
+        this.loginDialog.registerPage.setVisibility(View.GONE);
+        this.loginDialog.quickRegisterPage.setVisibility(View.GONE);
+        this.loginDialog.resetPage.setVisibility(View.VISIBLE);
+        this.loginDialog.servicePage.setVisibility(View.GONE);
+        this.loginDialog.phoneRegisterPage.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ class SmsCodeCallback implements HttpCallback {
         if (this.loginDialog.progressDialog != null && this.loginDialog.progressDialog.isShowing()) {
             this.loginDialog.progressDialog.dismiss();
         }
-        Toast.makeText(this.loginDialog.activity, "网络不佳，请稍后再试", 0).show();
+        Toast.makeText(this.loginDialog.activity, "网络不佳，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -38,13 +38,13 @@ class SmsCodeCallback implements HttpCallback {
                     this.loginDialog.registerCallback = new ResendCountDownTimer(this.loginDialog, 60000L, 1000L);
                     this.loginDialog.registerCallback.start();
                 }
-                Toast.makeText(this.loginDialog.activity, "请注意查收", 0).show();
+                Toast.makeText(this.loginDialog.activity, "请注意查收", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(this.loginDialog.activity, response.optString("msg", "发送失败，请稍后再试哦"), 0).show();
+            Toast.makeText(this.loginDialog.activity, response.optString("msg", "发送失败，请稍后再试哦"), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.loginDialog.activity, "请求报错了", 0).show();
+            Toast.makeText(this.loginDialog.activity, "请求报错了", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -2,6 +2,7 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 import com.meltavio.sdk.library.utils.ResourceUtils;
 
@@ -17,13 +18,13 @@ class UserCenterDismissListener implements DialogInterface.OnDismissListener {
 	}
 
 	/**
-	 * When the game is not in orientation 1, closing the dialog returns the activity to sensor
+	 * When the game is not in portrait, closing the dialog returns the activity to sensor
 	 * landscape. This undoes the portrait lock set when the dialog is shown.
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		if (ResourceUtils
-				.getOrientation(handler.activity) != 1) {
+				.getOrientation(handler.activity) != Configuration.ORIENTATION_PORTRAIT) {
 			if (handler.activity != null) {
 				handler.activity
 						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

@@ -2,8 +2,10 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -23,13 +25,13 @@ class UserCenterShowListener implements DialogInterface.OnShowListener {
 
 	@Override
 	public void onShow(DialogInterface dialog) {
-		// 8 is View.GONE. The side views are hidden on every show.
-		handler.leftView.setVisibility(8);
-		handler.rightView.setVisibility(8);
-		// For games not in orientation 1, the activity is locked to portrait while the dialog is
+		// The side views are hidden on every show.
+		handler.leftView.setVisibility(View.GONE);
+		handler.rightView.setVisibility(View.GONE);
+		// For games not in portrait, the activity is locked to portrait while the dialog is
 		// shown. The window is then resized to the display metrics read at that moment.
 		if (ResourceUtils
-				.getOrientation(handler.activity) != 1) {
+				.getOrientation(handler.activity) != Configuration.ORIENTATION_PORTRAIT) {
 			if (handler.activity != null) {
 				handler.activity
 						.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
