@@ -2,18 +2,23 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import com.meltavio.sdk.library.utils.Logger;
 
-class AccountLoginBusyTask implements Runnable {
-    final RegisterRequest request;
+class AccountLoginBusyTask implements Runnable{
 
-    AccountLoginBusyTask(RegisterRequest registerRequest) {
-        this.request = registerRequest;
+    final AccountLoginTimeoutThread owner;
+
+    AccountLoginBusyTask(AccountLoginTimeoutThread timeoutThread){
+        this.owner = timeoutThread;
+
     }
 
-    @Override
-    public void run() {
-        if (this.request.loginDialog.callback != null) {
-            Logger.log(this.request.loginDialog.logTag, "系统繁忙，请稍后再试");
-            this.request.loginDialog.callback.onFailture(0, "系统繁忙，请稍后再试");
-        }
-    }
+	@Override
+	public void run() {
+		 // Reports failure code 0 to the callback. Nothing happens when no callback is set.
+		 if (this.owner.owner.callback != null) {
+	            Logger.log(this.owner.owner.logTag, "系统繁忙，请稍后再试");
+	            this.owner.owner.callback.onFailture(0, "系统繁忙，请稍后再试");
+	        }
+		
+	}
+
 }

@@ -9,51 +9,65 @@ import com.meltavio.sdk.library.utils.Logger;
 
 import org.json.JSONObject;
 
-class AccountLoginCallback implements HttpCallback {
-    final LoginDialog loginDialog;
+/**
+ * Handles a non-phone account login response. Success reports to the callback and closes the
+ * dialog.
+ */
+class AccountLoginCallback implements HttpCallback{
 
-    AccountLoginCallback(LoginDialog loginDialog) {
-        this.loginDialog = loginDialog;
+    final LoginDialog owner;
+
+    AccountLoginCallback(LoginDialog owner){
+        this.owner = owner;
+
     }
 
-    @Override
-    public void onError(Throwable throwable, String message) {
-        if (this.loginDialog.progressDialog != null && this.loginDialog.progressDialog.isShowing()) {
-            this.loginDialog.progressDialog.dismiss();
+	@Override
+	public void onError(Throwable arg0, String arg1) {
+		if (this.owner.progressDialog != null && this.owner.progressDialog.isShowing()) {
+			this.owner.progressDialog.dismiss();
         }
-        if (this.loginDialog.callback != null) {
-            this.loginDialog.callback.onFailture(0, "网络不佳，请稍后再试");
+        if (this.owner.callback != null) {
+            this.owner.callback.onFailture(0, "网络不佳，请稍后再试");
         }
-    }
+	}
 
-    @Override
-    public void onFinish(String result) {
-        if (this.loginDialog.progressDialog != null && this.loginDialog.progressDialog.isShowing()) {
-            this.loginDialog.progressDialog.dismiss();
+	@Override
+	public void onFinish(String json) {
+		if (this.owner.progressDialog != null && this.owner.progressDialog.isShowing()) {
+			this.owner.progressDialog.dismiss();
         }
         try {
-            JSONObject response = new JSONObject(result);
-            Logger.log(this.loginDialog.logTag, "手机账号登录:" + response.toString());
-            if (response.getInt("code") == 1) {
-                JSONObject data = response.getJSONObject("data");
-                AccountState.accountId = data.getString("accountId");
-                AccountState.platformId = data.getString("platformId");
-                AccountState.setToken(this.loginDialog.activity, data.getString("token"));
-                AccountState.setRefreshToken(this.loginDialog.activity, data.getString("refreshToken"));
-                AccountState.authorized = data.optBoolean("auth", false);
+            JSONObject jsonObject = new JSONObject(json);
+            // Code and msg are logged with opt calls so logging can't throw. The getInt below
+            // throws on a missing code.
+            Logger.log(this.owner.logTag, "非手机号账号登录：" + jsonObject.optInt("code") + "**" + jsonObject.optString("msg", "请求出错了"));
+            if (jsonObject.getInt("code") == 1) {
+                JSONObject jsonData = jsonObject.getJSONObject("data");
+                AccountState.accountId = jsonData.getString("accountId");
+                AccountState.platformId = jsonData.getString("platformId");
+                AccountState.setToken(this.owner.activity, jsonData.getString("token"));
+                AccountState.setRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
+                // No username comes back. USERNAME in the bundle is whatever getUserName returns
+                // for the activity.
+                AccountState.authorized = jsonData.optBoolean("auth", false);
                 Bundle bundle = new Bundle();
                 bundle.putString(SdkCallCPParams.ACCOUNTID, AccountState.accountId);
                 bundle.putString(SdkCallCPParams.PLATFORMID, AccountState.platformId);
-                bundle.putString(SdkCallCPParams.TOKEN, AccountState.getToken(this.loginDialog.activity));
-                bundle.putString(SdkCallCPParams.USERNAME, AccountState.getNickName(this.loginDialog.activity));
-                this.loginDialog.callback.onSuccess(bundle);
-                this.loginDialog.dialog.dismiss();
+                bundle.putString(SdkCallCPParams.TOKEN, AccountState.getToken(this.owner.activity));
+                bundle.putString(SdkCallCPParams.USERNAME, AccountState.getNickName(this.owner.activity));
+                this.owner.callback.onSuccess(bundle);
+                this.owner.dialog.dismiss();
                 return;
             }
-            this.loginDialog.callback.onFailture(0, response.optString("msg", "请求出错了"));
+            // Any code other than 1 passes the server's msg, or a default, to the callback as
+            // failure code 0.
+            this.owner.callback.onFailture(0, jsonObject.optString("msg", "请求出错了"));
         } catch (Exception e) {
             e.printStackTrace();
-            this.loginDialog.callback.onFailture(0, "请求报错了");
+            this.owner.callback.onFailture(0, "请求报错了");
         }
-    }
+		
+	}
+
 }

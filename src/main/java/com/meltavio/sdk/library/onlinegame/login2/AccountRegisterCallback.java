@@ -17,8 +17,8 @@ class AccountRegisterCallback implements HttpCallback{
 
     final LoginDialog owner;
 
-    AccountRegisterCallback(LoginDialog dialog2) {
-        this.owner = dialog2;
+    AccountRegisterCallback(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

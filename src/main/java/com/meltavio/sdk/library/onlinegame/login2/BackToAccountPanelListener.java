@@ -5,8 +5,8 @@ import android.view.View;
 class BackToAccountPanelListener implements View.OnClickListener {
 
     final LoginDialog owner;
-    BackToAccountPanelListener(LoginDialog dialog2) {
-        this.owner = dialog2;
+    BackToAccountPanelListener(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

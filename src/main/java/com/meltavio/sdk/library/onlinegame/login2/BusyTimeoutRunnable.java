@@ -8,8 +8,8 @@ class BusyTimeoutRunnable implements Runnable {
 
     final TimeoutThread thread;
 
-    BusyTimeoutRunnable(TimeoutThread thread2) {
-        this.thread = thread2;
+    BusyTimeoutRunnable(TimeoutThread thread) {
+        this.thread = thread;
     }
 
     public void run() {

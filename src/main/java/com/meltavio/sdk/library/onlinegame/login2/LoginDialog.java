@@ -204,10 +204,10 @@ public class LoginDialog {
      */
     private void bindClickListeners(){
         loginDismissIcon.setOnClickListener(new DismissClickListener(this));
-        loginGoRegisterText.setOnClickListener(new ShowPanelOneListener(this));
-        loginGoResetText.setOnClickListener(new ShowPanelTwoListener(this));
+        loginGoRegisterText.setOnClickListener(new ShowRegisterPageListener(this));
+        loginGoResetText.setOnClickListener(new ShowResetPageListener(this));
         loginQuickRegisterIcon.setOnClickListener(new ShowQuickRegisterPanelListener(this));
-        loginServiceIcon.setOnClickListener(new ShowPanelThreeListener(this));
+        loginServiceIcon.setOnClickListener(new ShowServicePageListener(this));
         loginEnterGameIcon.setOnClickListener(new LoginClickListener(this));
         loginWechatIcon.setOnClickListener(new LoginWechatClickListener(this));
 
@@ -220,7 +220,7 @@ public class LoginDialog {
     private void bindRegisterListeners(){
         registerBackIcon.setOnClickListener(new LoginPageClickListener(this));
         registerEnterGameIcon.setOnClickListener(new RegisterClickListener(this));
-        registerGoPhoneText.setOnClickListener(new ShowPanelFListener(this));
+        registerGoPhoneText.setOnClickListener(new ShowPhoneRegisterPageListener(this));
     }
     private void bindQuickRegisterListeners(){
         quickRegisterBackIcon.setOnClickListener(new BackToAccountPanelListener(this));
@@ -228,16 +228,16 @@ public class LoginDialog {
     }
     private void bindResetListeners(){
         resetBackIcon.setOnClickListener(new ShowAccountPanelListener(this));
-        resetGetCodeIcon.setOnClickListener(new PhoneNextListener(this));
-        resetPasswordIcon.setOnClickListener(new PhoneRegisterListener(this));
+        resetGetCodeIcon.setOnClickListener(new ResetCodeListener(this));
+        resetPasswordIcon.setOnClickListener(new ResetPasswordListener(this));
     }
     private void bindServiceListeners(){
         serviceBackIcon.setOnClickListener(new ReturnToAccountPanelListener(this));
     }
     private void bindPhoneRegisterListeners(){
-        phoneRegisterBackIcon.setOnClickListener(new ShowPanelBListener(this));
-        phoneRegisterEnterIcon.setOnClickListener(new ResetPasswordListener(this));
-        phoneRegisterGetCodeIcon.setOnClickListener(new PhoneLoginNextListener(this));
+        phoneRegisterBackIcon.setOnClickListener(new BackToRegisterPageListener(this));
+        phoneRegisterEnterIcon.setOnClickListener(new PhoneRegisterListener(this));
+        phoneRegisterGetCodeIcon.setOnClickListener(new PhoneRegisterCodeListener(this));
     }
 
     /**
@@ -249,11 +249,10 @@ public class LoginDialog {
             progressDialog.show();
 
         }
-        final TimeoutThread timeoutThread = new TimeoutThread(this);
-        timeoutThread.start();
+        new TimeoutThread(this).start();
         RequestParams params = new RequestParams(activity);
         HttpManager.getInstance().with(activity).
-                post(ApiConfig.baseUrl + "/api/login/quickRegister", params, new RegisterCallback(this));
+                post(ApiConfig.baseUrl + "/api/login/quickRegister", params, new QuickRegisterCallback(this));
 
 
 
@@ -267,8 +266,7 @@ public class LoginDialog {
           progressDialog.show();
        }
 
-        final RegisterTaskHandler registerTaskHandler = new RegisterTaskHandler(this);
-        registerTaskHandler.start();
+        new RegisterTimeoutThread(this).start();
 
 
         RequestParams params = new RequestParams(activity);
@@ -286,8 +284,7 @@ public class LoginDialog {
         if (progressDialog != null && !progressDialog.isShowing()){
             progressDialog.show();
         }
-        final RegisterRequest registerRequest = new RegisterRequest(this);
-        registerRequest.start();
+        new ResetPasswordTimeoutThread(this).start();
 
         RequestParams params = new RequestParams(activity);
         params.put("phoneNum", AccountState.serverId);
@@ -407,7 +404,7 @@ public class LoginDialog {
 
     /**
      * Sends userName from AccountState.nickName and password from AccountState.uid, which must be
-     * set before the call; the response goes to GuestLoginCallback.
+     * set before the call; the response goes to AccountLoginCallback.
      */
     public void loginWithAccount() {
 
@@ -417,8 +414,7 @@ public class LoginDialog {
         }
 
 
-        final PhoneLoginHandler phoneLoginHandler = new PhoneLoginHandler(this);
-        phoneLoginHandler.start();
+        new AccountLoginTimeoutThread(this).start();
 
         RequestParams params = new RequestParams(activity);
         params.put("userName", AccountState.nickName);
@@ -426,7 +422,7 @@ public class LoginDialog {
 
 
         HttpManager.getInstance().with(activity).
-                post(ApiConfig.baseUrl + "/api/login/normalLogin", params, new GuestLoginCallback(this));
+                post(ApiConfig.baseUrl + "/api/login/normalLogin", params, new AccountLoginCallback(this));
     }
 
     /**
@@ -438,8 +434,7 @@ public class LoginDialog {
             progressDialog.show();
         }
 
-        final PasswordLoginHandler passwordLoginHandler = new PasswordLoginHandler(this);
-        passwordLoginHandler.start();
+        new SmsCodeTimeoutThread(this).start();
 
         RequestParams params = new RequestParams(activity);
         params.put("phoneNumber", AccountState.serverId);
@@ -459,8 +454,7 @@ public class LoginDialog {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
-        final SmsCodeRequest smsCodeRequest = new SmsCodeRequest(this);
-        smsCodeRequest.start();
+        new PhoneRegisterTimeoutThread(this).start();
 
 
         RequestParams params = new RequestParams(activity);
@@ -482,8 +476,7 @@ public class LoginDialog {
             progressDialog.show();
         }
 
-        final AccountLoginRequest accountLoginRequest = new AccountLoginRequest(this);
-        accountLoginRequest.start();
+        new PhoneLoginTimeoutThread(this).start();
 
         RequestParams params = new RequestParams(activity);
 
@@ -491,7 +484,7 @@ public class LoginDialog {
         params.put("type", "1");
         params.put("password", AccountState.uid);
         HttpManager.getInstance().with(activity).
-                post(ApiConfig.baseUrl + "/api/login/phoneLogin", params, new AccountLoginCallback(this));
+                post(ApiConfig.baseUrl + "/api/login/phoneLogin", params, new PhoneLoginCallback(this));
     }
 
     /**

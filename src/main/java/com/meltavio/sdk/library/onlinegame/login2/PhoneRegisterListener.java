@@ -9,30 +9,30 @@ import com.meltavio.sdk.library.onlinegame.common.AccountState;
 class PhoneRegisterListener implements View.OnClickListener {
 
     final LoginDialog owner;
-    PhoneRegisterListener(LoginDialog dialog2) {
-        this.owner = dialog2;
+    PhoneRegisterListener(LoginDialog owner) {
+        this.owner = owner;
 
     }
 
     /**
-     * Reads the reset page's phone, code and password fields and ends in resetPassword. Checks run
-     * in order and stop at the first failure.
+     * Reads the phone-register page's fields and ends in registerWithPhone. Checks stop at the
+     * first failure and show a long toast.
      */
     public void onClick(View view) {
-        if (TextUtils.isEmpty(this.owner.resetAccountInput.getText().toString().trim())) {
-            Toast.makeText(this.owner.activity, "手机号不能为空哦", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(this.owner.resetCodeInput.getText().toString().trim())) {
-            Toast.makeText(this.owner.activity, "验证码不能为空哦", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(this.owner.resetPasswordInput.getText().toString().trim())
-                || TextUtils.isEmpty(this.owner.resetPasswordConfirmInput.getText().toString().trim())) {
-            Toast.makeText(this.owner.activity, "密码不能为空哦", Toast.LENGTH_SHORT).show();
-        } else if (!this.owner.resetPasswordInput.getText().toString().trim().equals(this.owner.resetPasswordConfirmInput.getText().toString().trim())) {
-            Toast.makeText(this.owner.activity, "前后两次密码不一样哦", Toast.LENGTH_SHORT).show();
+        if (TextUtils.isEmpty(this.owner.phoneRegisterAccountInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "手机号不能为空哦", Toast.LENGTH_LONG).show();
+        } else if (TextUtils.isEmpty(this.owner.phoneRegisterCodeInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "验证码不能为空哦", Toast.LENGTH_LONG).show();
+        } else if (TextUtils.isEmpty(this.owner.phoneRegisterPasswordInput.getText().toString().trim())
+                || TextUtils.isEmpty(this.owner.phoneRegisterPasswordConfirmInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "密码不能为空哦", Toast.LENGTH_LONG).show();
+        } else if (!this.owner.phoneRegisterPasswordInput.getText().toString().trim().equals(this.owner.phoneRegisterPasswordConfirmInput.getText().toString().trim())) {
+            Toast.makeText(this.owner.activity, "前后两次密码不一致呢", Toast.LENGTH_LONG).show();
         } else {
-            AccountState.serverId = this.owner.resetAccountInput.getText().toString().trim();
-            AccountState.roleId = this.owner.resetCodeInput.getText().toString().trim();
-            AccountState.gameCode = this.owner.resetPasswordInput.getText().toString().trim();
-            this.owner.resetPassword();
+            AccountState.serverId = this.owner.phoneRegisterAccountInput.getText().toString().trim();
+            AccountState.uid = this.owner.phoneRegisterPasswordInput.getText().toString().trim();
+            AccountState.roleId = this.owner.phoneRegisterCodeInput.getText().toString().trim();
+            this.owner.registerWithPhone();
         }
     }
 }

@@ -13,8 +13,8 @@ import com.meltavio.sdk.library.utils.Logger;
 class QuickRegisterListener implements View.OnClickListener {
 
     final LoginDialog owner;
-    QuickRegisterListener(LoginDialog dialog2) {
-        this.owner = dialog2;
+    QuickRegisterListener(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

@@ -7,8 +7,8 @@ class ReturnToAccountPanelListener implements View.OnClickListener {
 
     final LoginDialog owner;
 
-    ReturnToAccountPanelListener(LoginDialog dialog2) {
-        this.owner = dialog2;
+    ReturnToAccountPanelListener(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

@@ -6,8 +6,8 @@ class ShowAccountPanelListener implements View.OnClickListener {
 
     final LoginDialog owner;
 
-    ShowAccountPanelListener(LoginDialog dialog2) {
-        this.owner = dialog2;
+    ShowAccountPanelListener(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

@@ -3,7 +3,7 @@ package com.meltavio.sdk.library.onlinegame.login2;
 import android.view.View;
 
 /**
- * Asks for a quick account; RegisterCallback then shows its page.
+ * Asks for a quick account; QuickRegisterCallback then shows its page.
  */
 class ShowQuickRegisterPanelListener implements View.OnClickListener {
     final LoginDialog owner;

@@ -7,8 +7,8 @@ class TimeoutThread extends Thread {
 
     final LoginDialog owner;
 
-    TimeoutThread(LoginDialog dialog2) {
-        this.owner = dialog2;
+    TimeoutThread(LoginDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import com.meltavio.sdk.library.utils.Logger;
 
-class SmsBusyTask implements Runnable {
-    final SmsCodeRequest request;
+class ResetPasswordBusyTask implements Runnable {
+    final ResetPasswordTimeoutThread request;
 
-    SmsBusyTask(SmsCodeRequest smsCodeRequest) {
-        this.request = smsCodeRequest;
+    ResetPasswordBusyTask(ResetPasswordTimeoutThread timeoutThread) {
+        this.request = timeoutThread;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import com.meltavio.sdk.library.utils.Logger;
 
-class ResetBusyFailureRunnable implements Runnable{
+class SmsCodeBusyTask implements Runnable{
 
-    final PasswordLoginHandler owner;
+    final SmsCodeTimeoutThread owner;
 
-    ResetBusyFailureRunnable(PasswordLoginHandler handler2){
-        this.owner = handler2;
+    SmsCodeBusyTask(SmsCodeTimeoutThread timeoutThread){
+        this.owner = timeoutThread;
 
     }
 

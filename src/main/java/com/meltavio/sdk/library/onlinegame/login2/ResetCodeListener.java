@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
 
-class PhoneNextListener implements View.OnClickListener {
+class ResetCodeListener implements View.OnClickListener {
 
     final LoginDialog owner;
-    PhoneNextListener(LoginDialog dialog2) {
-        this.owner = dialog2;
+    ResetCodeListener(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

@@ -2,12 +2,12 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.view.View;
 
-class ShowPanelBListener implements View.OnClickListener  {
+class BackToRegisterPageListener implements View.OnClickListener  {
 
     final LoginDialog owner;
 
-    ShowPanelBListener(LoginDialog dialog2) {
-        this.owner = dialog2;
+    BackToRegisterPageListener(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

@@ -2,19 +2,19 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.view.View;
 
-class ShowPanelTwoListener implements View.OnClickListener {
+class ShowRegisterPageListener implements View.OnClickListener {
     final LoginDialog loginDialog;
 
-    ShowPanelTwoListener(LoginDialog loginDialog) {
+    ShowRegisterPageListener(LoginDialog loginDialog) {
         this.loginDialog = loginDialog;
     }
 
     @Override
     public void onClick(View view) {
         this.loginDialog.loginPage.setVisibility(View.GONE);
-        this.loginDialog.registerPage.setVisibility(View.GONE);
+        this.loginDialog.registerPage.setVisibility(View.VISIBLE);
         this.loginDialog.quickRegisterPage.setVisibility(View.GONE);
-        this.loginDialog.resetPage.setVisibility(View.VISIBLE);
+        this.loginDialog.resetPage.setVisibility(View.GONE);
         this.loginDialog.servicePage.setVisibility(View.GONE);
         this.loginDialog.phoneRegisterPage.setVisibility(View.GONE);
     }

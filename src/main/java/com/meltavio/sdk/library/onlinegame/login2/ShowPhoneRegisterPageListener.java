@@ -6,12 +6,12 @@ import android.view.View;
  * Only the phone-register page stays visible. The other five pages are hidden, so exactly one page
  * shows.
  */
-class ShowPanelFListener implements View.OnClickListener {
+class ShowPhoneRegisterPageListener implements View.OnClickListener {
 
     final LoginDialog owner;
 
-    ShowPanelFListener(LoginDialog dialog2) {
-        this.owner = dialog2;
+    ShowPhoneRegisterPageListener(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

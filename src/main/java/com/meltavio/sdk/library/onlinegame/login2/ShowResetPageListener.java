@@ -2,10 +2,10 @@ package com.meltavio.sdk.library.onlinegame.login2;
 
 import android.view.View;
 
-class ShowPanelThreeListener implements View.OnClickListener {
+class ShowResetPageListener implements View.OnClickListener {
     final LoginDialog loginDialog;
 
-    ShowPanelThreeListener(LoginDialog loginDialog) {
+    ShowResetPageListener(LoginDialog loginDialog) {
         this.loginDialog = loginDialog;
     }
 
@@ -14,8 +14,8 @@ class ShowPanelThreeListener implements View.OnClickListener {
         this.loginDialog.loginPage.setVisibility(View.GONE);
         this.loginDialog.registerPage.setVisibility(View.GONE);
         this.loginDialog.quickRegisterPage.setVisibility(View.GONE);
-        this.loginDialog.resetPage.setVisibility(View.GONE);
-        this.loginDialog.servicePage.setVisibility(View.VISIBLE);
+        this.loginDialog.resetPage.setVisibility(View.VISIBLE);
+        this.loginDialog.servicePage.setVisibility(View.GONE);
         this.loginDialog.phoneRegisterPage.setVisibility(View.GONE);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.Toast;
 
 import com.meltavio.sdk.library.onlinegame.common.AccountState;
 
-class PhoneLoginNextListener implements View.OnClickListener {
+class PhoneRegisterCodeListener implements View.OnClickListener {
 
     final LoginDialog owner;
 
-    PhoneLoginNextListener(LoginDialog dialog2){
-        this.owner = dialog2;
+    PhoneRegisterCodeListener(LoginDialog owner){
+        this.owner = owner;
 
     }
 

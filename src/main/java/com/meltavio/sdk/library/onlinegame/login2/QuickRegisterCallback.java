@@ -13,12 +13,12 @@ import org.json.JSONObject;
  * Handles the quick-register response. On success it shows the new credentials on the
  * quick-register page instead of logging in.
  */
-class RegisterCallback implements HttpCallback{
+class QuickRegisterCallback implements HttpCallback{
 
     final LoginDialog owner;
 
-    RegisterCallback(LoginDialog dialog2) {
-        this.owner = dialog2;
+    QuickRegisterCallback(LoginDialog owner) {
+        this.owner = owner;
 
     }
 

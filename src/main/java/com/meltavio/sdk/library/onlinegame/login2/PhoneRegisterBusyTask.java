@@ -1,0 +1,19 @@
+package com.meltavio.sdk.library.onlinegame.login2;
+
+import com.meltavio.sdk.library.utils.Logger;
+
+class PhoneRegisterBusyTask implements Runnable {
+    final PhoneRegisterTimeoutThread request;
+
+    PhoneRegisterBusyTask(PhoneRegisterTimeoutThread timeoutThread) {
+        this.request = timeoutThread;
+    }
+
+    @Override
+    public void run() {
+        if (this.request.loginDialog.callback != null) {
+            Logger.log(this.request.loginDialog.logTag, "系统繁忙，请稍后再试");
+            this.request.loginDialog.callback.onFailture(0, "系统繁忙，请稍后再试");
+        }
+    }
+}
