@@ -40,8 +40,8 @@ public final class TestSupport {
                 "onlinegame.login2.UserCenterHandler", "view.BindingViewHandler"}) {
             setStatic(Class.forName("com.meltavio.sdk.library." + name), "instance", null);
         }
-        for (String field : new String[]{"token", "refreshToken", "username", "uid", "nickName", "accountId",
-                "platformId", "authorized", "serverId", "roleId", "gameCode", "roleName", "sdkOrderId"}) {
+        for (String field : new String[]{"token", "refreshToken", "username", "password", "nickName", "accountId",
+                "platformId", "authorized", "phone", "verifyCode", "newPassword", "codeType", "sdkOrderId"}) {
             setStatic(AccountState.class, field, null);
         }
     }

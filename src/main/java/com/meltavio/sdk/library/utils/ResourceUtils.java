@@ -104,12 +104,12 @@ public class ResourceUtils {
         setString(context, "nickName", nickName);
     }
 
-    public static String getUid(Context context) {
+    public static String getPassword(Context context) {
         return getString(context, "uid");
     }
 
-    public static void setUid(Context context, String uid) {
-        setString(context, "uid", uid);
+    public static void setPassword(Context context, String password) {
+        setString(context, "uid", password);
     }
 
     public static String getUsername(Context context) {

@@ -9,17 +9,17 @@ public class AccountState {
 
     private static String token;
     public static String orderIdKey = "orderId";
-    public static String uid;
+    public static String password;
     public static String nickName;
     public static String accountId;
     public static String platformId;
-    public static String gameCode;
+    public static String newPassword;
     public static Boolean authorized;
 
     private static String refreshToken;
-    public static String roleId;
-    public static String roleName;
-    public static String serverId;
+    public static String verifyCode;
+    public static String codeType;
+    public static String phone;
     private static String username;
 
     public static String codeZero = "0";
@@ -29,7 +29,7 @@ public class AccountState {
     public static String codeFour = "4";
     public static String codeFive = "5";
     public static String registerCodeType = codeOne;
-    public static String loginCodeType = codeTwo;
+    public static String resetCodeType = codeTwo;
     public static String sdkOrderId;
 
     public static String getToken(Context context) {
@@ -68,16 +68,16 @@ public class AccountState {
         ResourceUtils.setNickName(context,nickName);
     }
 
-    public static String getUid(Context context) {
-        if (TextUtils.isEmpty(uid)) {
-            uid = ResourceUtils.getUid(context);
+    public static String getPassword(Context context) {
+        if (TextUtils.isEmpty(password)) {
+            password = ResourceUtils.getPassword(context);
         }
-        return uid;
+        return password;
     }
 
-    public static void setUid(Context context, String _uid) {
-        uid = _uid;
-        ResourceUtils.setUid(context,uid);
+    public static void setPassword(Context context, String _password) {
+        password = _password;
+        ResourceUtils.setPassword(context,password);
     }
 
     public static String getUsername(Context context) {

@@ -46,10 +46,10 @@ class AccountRegisterCallback implements HttpCallback{
                 JSONObject jsonData = jsonObject.getJSONObject("data");
                 AccountState.accountId = jsonData.getString("accountId");
                 AccountState.platformId = jsonData.getString("platformId");
-                // The username and password saved here are the ones already held in AccountInfo,
+                // The username and password saved here are the ones already held in AccountState,
                 // not values from the response.
                 AccountState.setNickName(this.owner.activity, AccountState.nickName);
-                AccountState.setUid(this.owner.activity, AccountState.uid);
+                AccountState.setPassword(this.owner.activity, AccountState.password);
                 AccountState.setToken(this.owner.activity, jsonData.getString("token"));
                 AccountState.setRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
                 AccountState.authorized = jsonData.optBoolean("auth", false);

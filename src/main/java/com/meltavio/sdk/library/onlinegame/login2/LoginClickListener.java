@@ -21,7 +21,7 @@ class LoginClickListener implements View.OnClickListener {
             Toast.makeText(this.loginDialog.activity, "密码不能为空哦", Toast.LENGTH_LONG).show();
         } else {
             AccountState.nickName = this.loginDialog.loginAccountInput.getText().toString().trim();
-            AccountState.uid = this.loginDialog.loginPasswordInput.getText().toString().trim();
+            AccountState.password = this.loginDialog.loginPasswordInput.getText().toString().trim();
             if (this.loginDialog.isNumeric(AccountState.nickName)) {
                 this.loginDialog.loginWithPhone();
             } else {

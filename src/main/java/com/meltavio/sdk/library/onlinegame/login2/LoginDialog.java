@@ -58,8 +58,8 @@ public class LoginDialog {
     LinearLayout servicePage;
     LinearLayout phoneRegisterPage;
 
-    SmsCountDownTimer loginCallback;
-    ResendCountDownTimer registerCallback;
+    SmsCountDownTimer resetCountDownTimer;
+    ResendCountDownTimer phoneRegisterCountDownTimer;
     private ImageView loginEnterGameIcon,loginDismissIcon, loginWechatIcon, loginQuickRegisterIcon;
     private ImageView loginServiceIcon,registerBackIcon, registerEnterGameIcon, quickRegisterEnterIcon, quickRegisterBackIcon    , resetPasswordIcon, resetBackIcon;
     private ImageView serviceBackIcon,phoneRegisterEnterIcon,phoneRegisterBackIcon;
@@ -165,16 +165,16 @@ public class LoginDialog {
     }
 
     /**
-     * Clears the in-memory account name and uid, which register and login read directly, then
-     * fills both login boxes from the AccountState getters. Does nothing before the views are
+     * Clears the in-memory account name and password, which register and login read directly,
+     * then fills both login boxes from the AccountState getters. Does nothing before the views are
      * bound.
      */
     final void restoreSavedCredentials() {
         if (loginAccountInput != null) {
             AccountState.nickName = "";
-            AccountState.uid = "";
+            AccountState.password = "";
             loginAccountInput.setText(AccountState.getNickName(activity));
-            loginPasswordInput.setText(AccountState.getUid(activity));
+            loginPasswordInput.setText(AccountState.getPassword(activity));
         }
     }
 
@@ -258,8 +258,8 @@ public class LoginDialog {
 
     }
     /**
-     * userName and password come from AccountState.nickName and AccountState.uid, so the caller
-     * must set both first; RegisterClickListener stores the trimmed inputs there.
+     * userName and password come from AccountState.nickName and AccountState.password, so the
+     * caller must set both first; RegisterClickListener stores the trimmed inputs there.
      */
     final void register() {
         if (progressDialog != null && !progressDialog.isShowing()) {
@@ -271,14 +271,14 @@ public class LoginDialog {
 
         RequestParams params = new RequestParams(activity);
         params.put("userName", AccountState.nickName);
-        params.put("password", AccountState.uid);
+        params.put("password", AccountState.password);
 
         HttpManager.getInstance().with(activity).
                 post(ApiConfig.baseUrl + "/api/login/register", params, new AccountRegisterCallback(this));
     }
     /**
-     * phoneNum is sent from AccountState.serverId, verificationCode from roleId and newPass from
-     * gameCode; these must be filled before the call.
+     * phoneNum is sent from AccountState.phone, verificationCode from verifyCode and newPass from
+     * newPassword; these must be filled before the call.
      */
     final void resetPassword(){
         if (progressDialog != null && !progressDialog.isShowing()){
@@ -287,9 +287,9 @@ public class LoginDialog {
         new ResetPasswordTimeoutThread(this).start();
 
         RequestParams params = new RequestParams(activity);
-        params.put("phoneNum", AccountState.serverId);
-        params.put("verificationCode", AccountState.roleId);
-        params.put("newPass", AccountState.gameCode);
+        params.put("phoneNum", AccountState.phone);
+        params.put("verificationCode", AccountState.verifyCode);
+        params.put("newPass", AccountState.newPassword);
         HttpManager.getInstance().with(activity).
                 post(ApiConfig.baseUrl + "/api/login/resetPassword", params, new ResetPasswordCallback(this));
     }
@@ -308,8 +308,8 @@ public class LoginDialog {
         if (!TextUtils.isEmpty(AccountState.getNickName(activity))) {
             loginAccountInput.setText(AccountState.getNickName(activity));
         }
-        if (!TextUtils.isEmpty(AccountState.getUid(activity))) {
-            loginPasswordInput.setText(AccountState.getUid(activity));
+        if (!TextUtils.isEmpty(AccountState.getPassword(activity))) {
+            loginPasswordInput.setText(AccountState.getPassword(activity));
         }
     }
     /**
@@ -403,8 +403,8 @@ public class LoginDialog {
 
 
     /**
-     * Sends userName from AccountState.nickName and password from AccountState.uid, which must be
-     * set before the call; the response goes to AccountLoginCallback.
+     * Sends userName from AccountState.nickName and password from AccountState.password, which
+     * must be set before the call; the response goes to AccountLoginCallback.
      */
     public void loginWithAccount() {
 
@@ -418,7 +418,7 @@ public class LoginDialog {
 
         RequestParams params = new RequestParams(activity);
         params.put("userName", AccountState.nickName);
-        params.put("password", AccountState.uid);
+        params.put("password", AccountState.password);
 
 
         HttpManager.getInstance().with(activity).
@@ -426,8 +426,8 @@ public class LoginDialog {
     }
 
     /**
-     * The phone number is sent from AccountState.serverId and the code type from
-     * AccountState.roleName.
+     * The phone number is sent from AccountState.phone and the code type from
+     * AccountState.codeType.
      */
     public void requestVerificationCode() {
         if (progressDialog != null && !progressDialog.isShowing()) {
@@ -437,8 +437,8 @@ public class LoginDialog {
         new SmsCodeTimeoutThread(this).start();
 
         RequestParams params = new RequestParams(activity);
-        params.put("phoneNumber", AccountState.serverId);
-        params.put("type", AccountState.roleName);
+        params.put("phoneNumber", AccountState.phone);
+        params.put("type", AccountState.codeType);
 
 
         HttpManager.getInstance().with(activity).
@@ -446,8 +446,8 @@ public class LoginDialog {
     }
 
     /**
-     * Sends phoneNumber from serverId, verificationCode from roleId and password from uid, all on
-     * AccountState.
+     * Sends phoneNumber, verificationCode and password from AccountState's phone, verifyCode
+     * and password.
      */
     public void registerWithPhone() {
 
@@ -458,17 +458,17 @@ public class LoginDialog {
 
 
         RequestParams params = new RequestParams(activity);
-        params.put("phoneNumber", AccountState.serverId);
-        params.put("verificationCode", AccountState.roleId);
-        params.put("password", AccountState.uid);
+        params.put("phoneNumber", AccountState.phone);
+        params.put("verificationCode", AccountState.verifyCode);
+        params.put("password", AccountState.password);
 
         HttpManager.getInstance().with(activity).
                 post(ApiConfig.baseUrl + "/api/login/phoneRegister", params, new PhoneRegisterCallback(this));
     }
 
     /**
-     * Here the phone number is read from AccountState.nickName, not serverId, and type is fixed at
-     * "1".
+     * Here the phone number is read from AccountState.nickName, not AccountState.phone, and type
+     * is fixed at "1".
      */
     public void loginWithPhone() {
         if (progressDialog != null && !progressDialog.isShowing()) {
@@ -482,7 +482,7 @@ public class LoginDialog {
 
         params.put("phoneNumber", AccountState.nickName);
         params.put("type", "1");
-        params.put("password", AccountState.uid);
+        params.put("password", AccountState.password);
         HttpManager.getInstance().with(activity).
                 post(ApiConfig.baseUrl + "/api/login/phoneLogin", params, new PhoneLoginCallback(this));
     }

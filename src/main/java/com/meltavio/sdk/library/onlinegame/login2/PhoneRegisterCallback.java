@@ -39,8 +39,8 @@ class PhoneRegisterCallback implements HttpCallback {
                 JSONObject data = response.getJSONObject("data");
                 AccountState.accountId = data.getString("accountId");
                 AccountState.platformId = data.getString("platformId");
-                AccountState.setNickName(this.loginDialog.activity, AccountState.serverId);
-                AccountState.setUid(this.loginDialog.activity, AccountState.uid);
+                AccountState.setNickName(this.loginDialog.activity, AccountState.phone);
+                AccountState.setPassword(this.loginDialog.activity, AccountState.password);
                 AccountState.setToken(this.loginDialog.activity, data.getString("token"));
                 AccountState.setRefreshToken(this.loginDialog.activity, data.getString("refreshToken"));
                 AccountState.authorized = data.optBoolean("auth", false);

@@ -23,8 +23,8 @@ class PhoneRegisterCodeListener implements View.OnClickListener {
         }
         // Phone and the register code type are set before requesting the code. This path reads the
         // phone-register page's phone field.
-        AccountState.serverId = this.owner.phoneRegisterAccountInput.getText().toString().trim();
-        AccountState.roleName = AccountState.registerCodeType;
+        AccountState.phone = this.owner.phoneRegisterAccountInput.getText().toString().trim();
+        AccountState.codeType = AccountState.registerCodeType;
         this.owner.requestVerificationCode();
 		
 	}

@@ -29,9 +29,9 @@ class PhoneRegisterListener implements View.OnClickListener {
         } else if (!this.owner.phoneRegisterPasswordInput.getText().toString().trim().equals(this.owner.phoneRegisterPasswordConfirmInput.getText().toString().trim())) {
             Toast.makeText(this.owner.activity, "前后两次密码不一致呢", Toast.LENGTH_LONG).show();
         } else {
-            AccountState.serverId = this.owner.phoneRegisterAccountInput.getText().toString().trim();
-            AccountState.uid = this.owner.phoneRegisterPasswordInput.getText().toString().trim();
-            AccountState.roleId = this.owner.phoneRegisterCodeInput.getText().toString().trim();
+            AccountState.phone = this.owner.phoneRegisterAccountInput.getText().toString().trim();
+            AccountState.password = this.owner.phoneRegisterPasswordInput.getText().toString().trim();
+            AccountState.verifyCode = this.owner.phoneRegisterCodeInput.getText().toString().trim();
             this.owner.registerWithPhone();
         }
     }

@@ -53,7 +53,7 @@ class QuickRegisterCallback implements HttpCallback{
                 AccountState.setToken(this.owner.activity, jsonData.getString("token"));
                 AccountState.setRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
                 AccountState.setNickName(this.owner.activity, jsonData.getString("userName"));
-                AccountState.setUid(this.owner.activity, jsonData.getString("password"));
+                AccountState.setPassword(this.owner.activity, jsonData.getString("password"));
                 AccountState.authorized = jsonData.optBoolean("auth", false);
                 this.owner.loginPage.setVisibility(View.GONE);
                 this.owner.registerPage.setVisibility(View.GONE);
@@ -65,7 +65,7 @@ class QuickRegisterCallback implements HttpCallback{
                 // Both fields are disabled so the shown credentials can't be edited before
                 // QuickRegisterListener reads them back.
                 this.owner.quickRegisterAccountInput.setEnabled(false);
-                this.owner.quickRegisterPasswordInput.setText(AccountState.uid);
+                this.owner.quickRegisterPasswordInput.setText(AccountState.password);
                 this.owner.quickRegisterPasswordInput.setEnabled(false);
                 return;
             }

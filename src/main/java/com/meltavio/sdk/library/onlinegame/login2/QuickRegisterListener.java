@@ -30,11 +30,11 @@ class QuickRegisterListener implements View.OnClickListener {
             // branch.
             new DialogCapture().capture(this.owner.activity, this.owner.dialog);
             AccountState.nickName = this.owner.quickRegisterAccountInput.getText().toString().trim();
-            AccountState.uid = this.owner.quickRegisterPasswordInput.getText().toString().trim();
+            AccountState.password = this.owner.quickRegisterPasswordInput.getText().toString().trim();
             Bundle bundle = new Bundle();
             bundle.putString(SdkCallCPParams.ACCOUNTID, AccountState.accountId);
             bundle.putString(SdkCallCPParams.PLATFORMID, AccountState.platformId);
-            // Token and username come from the AccountInfo getters, which take the activity, not
+            // Token and username come from the AccountState getters, which take the activity, not
             // from the fields set just above.
             bundle.putString(SdkCallCPParams.TOKEN, AccountState.getToken(this.owner.activity));
             bundle.putString(SdkCallCPParams.USERNAME, AccountState.getNickName(this.owner.activity));

@@ -34,10 +34,9 @@ class RegisterClickListener implements View.OnClickListener {
             return;
         }
 
-        // register() reads these two fields, so they must be set before it is called; uid carries
-        // the password.
+        // register() reads these two fields, so they must be set before it is called.
         AccountState.nickName = owner.registerAccountInput.getText().toString().trim();
-        AccountState.uid = owner.registerPasswordInput.getText().toString().trim();
+        AccountState.password = owner.registerPasswordInput.getText().toString().trim();
         owner.register();
 
 

@@ -21,8 +21,8 @@ class ResetCodeListener implements View.OnClickListener {
         }
         // Phone and code type must be set before requestVerificationCode. This path reads the
         // reset page's phone field and uses the reset code type.
-        AccountState.serverId = this.owner.resetAccountInput.getText().toString().trim();
-        AccountState.roleName = AccountState.loginCodeType;
+        AccountState.phone = this.owner.resetAccountInput.getText().toString().trim();
+        AccountState.codeType = AccountState.resetCodeType;
         this.owner.requestVerificationCode();
     }
 }

@@ -29,9 +29,9 @@ class ResetPasswordListener implements View.OnClickListener {
         } else if (!this.owner.resetPasswordInput.getText().toString().trim().equals(this.owner.resetPasswordConfirmInput.getText().toString().trim())) {
             Toast.makeText(this.owner.activity, "前后两次密码不一样哦", Toast.LENGTH_SHORT).show();
         } else {
-            AccountState.serverId = this.owner.resetAccountInput.getText().toString().trim();
-            AccountState.roleId = this.owner.resetCodeInput.getText().toString().trim();
-            AccountState.gameCode = this.owner.resetPasswordInput.getText().toString().trim();
+            AccountState.phone = this.owner.resetAccountInput.getText().toString().trim();
+            AccountState.verifyCode = this.owner.resetCodeInput.getText().toString().trim();
+            AccountState.newPassword = this.owner.resetPasswordInput.getText().toString().trim();
             this.owner.resetPassword();
         }
     }

@@ -31,12 +31,12 @@ class SmsCodeCallback implements HttpCallback {
             JSONObject response = new JSONObject(result);
             if (response.optInt("code", -1) == 1) {
                 // Start the countdown matching the page that requested the code
-                if (AccountState.roleName == AccountState.loginCodeType) {
-                    this.loginDialog.loginCallback = new SmsCountDownTimer(this.loginDialog, 60000L, 1000L);
-                    this.loginDialog.loginCallback.start();
-                } else if (AccountState.roleName == AccountState.registerCodeType) {
-                    this.loginDialog.registerCallback = new ResendCountDownTimer(this.loginDialog, 60000L, 1000L);
-                    this.loginDialog.registerCallback.start();
+                if (AccountState.codeType == AccountState.resetCodeType) {
+                    this.loginDialog.resetCountDownTimer = new SmsCountDownTimer(this.loginDialog, 60000L, 1000L);
+                    this.loginDialog.resetCountDownTimer.start();
+                } else if (AccountState.codeType == AccountState.registerCodeType) {
+                    this.loginDialog.phoneRegisterCountDownTimer = new ResendCountDownTimer(this.loginDialog, 60000L, 1000L);
+                    this.loginDialog.phoneRegisterCountDownTimer.start();
                 }
                 Toast.makeText(this.loginDialog.activity, "请注意查收", Toast.LENGTH_SHORT).show();
                 return;
