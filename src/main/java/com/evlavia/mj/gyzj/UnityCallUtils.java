@@ -40,26 +40,26 @@ public class UnityCallUtils {
      * queries, the raw meta-data value for getMetaData, and "" otherwise, including for unknown
      * names and malformed JSON.
      */
-    public static String _CallNativeFunction(String tospeek)
+    public static String _CallNativeFunction(String json)
     {
-        Log.e(Tag,"_CallNativeFunction==== "+ tospeek);
+        Log.e(Tag,"_CallNativeFunction==== "+ json);
         try {
-            JSONObject retStr = new JSONObject(tospeek);
+            JSONObject request = new JSONObject(json);
             JSONObject parameters = null;
             // A missing or JSON-null "parameters" leaves this null, so each case below falls back
             // to its defaults.
-            if (retStr.isNull("parameters") == false)
+            if (request.isNull("parameters") == false)
             {
-                parameters = retStr.getJSONObject("parameters");
+                parameters = request.getJSONObject("parameters");
             }
-            String functionNanme = retStr.getString("functionName");
+            String functionName = request.getString("functionName");
 
-            if (functionNanme != null && functionNanme.isEmpty() == false)
+            if (functionName != null && functionName.isEmpty() == false)
             {
                 // Trimmed only after the empty check, so a whitespace-only name becomes "" and
                 // matches no case.
-                functionNanme = functionNanme.trim();
-                switch (functionNanme)
+                functionName = functionName.trim();
+                switch (functionName)
                 {
                     case "doInit": {
 

@@ -77,7 +77,7 @@ public class WeChatUtils {
     }
 
     //启动微信登录
-    public void sendAutoReq() {
+    public void sendAuthReq() {
         // If WeChat is unavailable no request is sent and Unity gets no callback.
         mActivity.runOnUiThread(new Runnable(){
 

@@ -10,7 +10,7 @@ import com.meltavio.sdk.library.app.SdkResultCallBack;
 import com.meltavio.sdk.library.config.ApiConfig;
 import com.meltavio.sdk.library.net.http.HttpManager;
 import com.meltavio.sdk.library.onlinegame.common.RequestParams;
-import com.meltavio.sdk.library.onlinegame.login.WechatLoginCallback2;
+import com.meltavio.sdk.library.onlinegame.login.WechatLoginReplyCallback;
 import com.meltavio.sdk.library.utils.ResourceUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             params.put("wxAppSecret", ResourceUtils.getWxAppSecret(this));
             params.put("wxRefreshToken", "");
             HttpManager.getInstance().with(this).request(ApiConfig.baseUrl + "/api/login/wechatLogin", params,
-                    new WechatLoginCallback2(null, this, callBack));
+                    new WechatLoginReplyCallback(null, this, callBack));
             return;
         }
         WeChatUtils weChatUtils = UnityCallUtils.weChatUtils;

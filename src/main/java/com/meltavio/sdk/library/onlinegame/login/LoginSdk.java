@@ -62,7 +62,7 @@ public class LoginSdk extends SdkInit {
         if (TextUtils.isEmpty(refreshToken)) {
             LoginDialog.getInstance().show((Activity) context, new GuestLoginCallback(this,context,callBack));
         } else {
-            if ("wx".equals(AccountState.getUsername(context).toString()
+            if ("wx".equals(AccountState.getUsername(context)
                     .trim())) {
                 wechatLogin((Activity) context, new WechatLoginCallback(this,
                         callBack, context));
@@ -129,7 +129,7 @@ public class LoginSdk extends SdkInit {
 
         HttpManager.getInstance().with(activity)
                 .request(ApiConfig.baseUrl + "/api/login/wechatLogin", reqParams,
-                        new WechatLoginCallback2(this, activity, callBack));
+                        new WechatLoginReplyCallback(this, activity, callBack));
     }
 
     /**

@@ -13,10 +13,10 @@ import com.meltavio.sdk.library.onlinegame.login2.RealNameAuthHandler;
  */
 class NormalAfterLoginCallback implements SdkResultCallBack {
 
-    final NormalLoginRetryTask loginDialog;
+    final NormalLoginRetryTask retryTask;
 
-    NormalAfterLoginCallback(NormalLoginRetryTask userAccount, final Context context, final SdkResultCallBack callBack) {
-        this.loginDialog = userAccount;
+    NormalAfterLoginCallback(NormalLoginRetryTask retryTask, final Context context, final SdkResultCallBack callBack) {
+        this.retryTask = retryTask;
         this.context = context;
         this.callBack = callBack;
 

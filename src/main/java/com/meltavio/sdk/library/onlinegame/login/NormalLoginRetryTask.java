@@ -11,10 +11,10 @@ import com.meltavio.sdk.library.onlinegame.login2.LoginDialog;
  * NormalAfterLoginCallback and then to the original caller's callback.
  */
 class NormalLoginRetryTask implements Runnable {
-    final NormalLoginCallback userAccount;
+    final NormalLoginCallback loginCallback;
 
-    NormalLoginRetryTask(NormalLoginCallback userAccount, final Context context, final SdkResultCallBack callBack) {
-        this.userAccount = userAccount;
+    NormalLoginRetryTask(NormalLoginCallback loginCallback, final Context context, final SdkResultCallBack callBack) {
+        this.loginCallback = loginCallback;
         this.context = context;
         this.callBack = callBack;
     }

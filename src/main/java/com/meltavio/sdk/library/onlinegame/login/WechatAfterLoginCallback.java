@@ -13,10 +13,10 @@ import com.meltavio.sdk.library.onlinegame.login2.RealNameAuthHandler;
  * caller.
  */
 class WechatAfterLoginCallback implements SdkResultCallBack {
-    final WechatLoginRetryTask loginDialog;
+    final WechatLoginRetryTask retryTask;
 
-    WechatAfterLoginCallback(WechatLoginRetryTask userAccount, final Context context, final SdkResultCallBack callBack) {
-        this.loginDialog = userAccount;
+    WechatAfterLoginCallback(WechatLoginRetryTask retryTask, final Context context, final SdkResultCallBack callBack) {
+        this.retryTask = retryTask;
         this.context = context;
         this.callBack = callBack;
     }

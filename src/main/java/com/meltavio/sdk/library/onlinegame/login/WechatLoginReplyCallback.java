@@ -14,13 +14,13 @@ import org.json.JSONObject;
 /**
  * 微信自动登录回调
  */
-public class WechatLoginCallback2 implements HttpCallback {
+public class WechatLoginReplyCallback implements HttpCallback {
 
     final LoginSdk loader;
     private final Activity activity;
     private final SdkResultCallBack callback;
 
-    public WechatLoginCallback2(LoginSdk loginSdk, Activity activity, SdkResultCallBack sdkResultCallBack) {
+    public WechatLoginReplyCallback(LoginSdk loginSdk, Activity activity, SdkResultCallBack sdkResultCallBack) {
         this.loader = loginSdk;
         this.activity = activity;
         this.callback = sdkResultCallBack;
