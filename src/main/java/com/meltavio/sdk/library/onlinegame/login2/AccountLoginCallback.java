@@ -23,7 +23,7 @@ class AccountLoginCallback implements HttpCallback{
     }
 
 	@Override
-	public void onError(Throwable arg0, String arg1) {
+	public void onError(Throwable throwable, String message) {
 		if (this.owner.progressDialog != null && this.owner.progressDialog.isShowing()) {
 			this.owner.progressDialog.dismiss();
         }

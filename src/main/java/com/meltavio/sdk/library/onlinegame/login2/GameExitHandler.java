@@ -55,7 +55,7 @@ public class GameExitHandler {
 	}
 
 	private void bindListeners() {
-		confirmButton.setOnClickListener(new ConfirmLoginClickListener(this));
+		confirmButton.setOnClickListener(new ConfirmExitClickListener(this));
 		cancelButton.setOnClickListener(new ContinueGameClickListener(this));
 	}
 

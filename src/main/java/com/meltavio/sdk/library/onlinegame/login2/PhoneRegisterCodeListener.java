@@ -16,7 +16,7 @@ class PhoneRegisterCodeListener implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (TextUtils.isEmpty(this.owner.phoneRegisterAccountInput.getText().toString().trim())){
             Toast.makeText(this.owner.activity, "手机号码不能为空哦", Toast.LENGTH_SHORT).show();
             return;

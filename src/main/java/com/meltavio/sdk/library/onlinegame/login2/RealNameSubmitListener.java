@@ -16,7 +16,7 @@ class RealNameSubmitListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Both fields are trimmed before checking and before sending, so input of only spaces
 		// counts as empty. The name is checked first, so only one message is shown.
 		if (TextUtils.isEmpty(handler.nameInput.getText().toString().trim())) {

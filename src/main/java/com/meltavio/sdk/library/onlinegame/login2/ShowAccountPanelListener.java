@@ -12,7 +12,7 @@ class ShowAccountPanelListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Shows the login page as the only visible one of the six pages. The other five are set to
         // GONE.
         this.owner.loginPage.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ class ShowPhoneRegisterPageListener implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
         this.owner.loginPage.setVisibility(View.GONE);
         this.owner.registerPage.setVisibility(View.GONE);
         this.owner.quickRegisterPage.setVisibility(View.GONE);

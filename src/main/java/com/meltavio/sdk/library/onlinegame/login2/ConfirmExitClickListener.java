@@ -3,10 +3,10 @@ package com.meltavio.sdk.library.onlinegame.login2;
 import android.os.Bundle;
 import android.view.View;
 
-class ConfirmLoginClickListener implements View.OnClickListener {
+class ConfirmExitClickListener implements View.OnClickListener {
     final GameExitHandler owner;
 
-    ConfirmLoginClickListener(GameExitHandler owner) {
+    ConfirmExitClickListener(GameExitHandler owner) {
         this.owner = owner;
     }
 
