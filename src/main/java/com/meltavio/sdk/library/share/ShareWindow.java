@@ -159,12 +159,12 @@ public class ShareWindow extends PopupWindow{
 					Uri uri = Uri.fromFile(saveBitmap(drawOnWhite(activity,
 							bitmap, options)));
 
-					Intent intent2 = new Intent();
-					intent2.setAction(Intent.ACTION_SEND);
+					Intent intent = new Intent();
+					intent.setAction(Intent.ACTION_SEND);
 
-					intent2.putExtra(Intent.EXTRA_STREAM, uri);
-					intent2.setType("image/*");
-					activity.startActivity(Intent.createChooser(intent2, "分享到"));
+					intent.putExtra(Intent.EXTRA_STREAM, uri);
+					intent.setType("image/*");
+					activity.startActivity(Intent.createChooser(intent, "分享到"));
 				}catch (Exception e) {
 					// 处理图片或发起分享失败时提示并记录日志
 					activity.runOnUiThread(new ShareErrorToast(this));
@@ -202,8 +202,7 @@ public class ShareWindow extends PopupWindow{
 		try {
 			StringBuilder sdPath = new StringBuilder();
 			if (SdCardUtil.isSdCardAvailable()) {
-				sdPath.append(activity.getExternalFilesDir("").getAbsolutePath()
-						.toString()).append(File.separator);
+				sdPath.append(activity.getExternalFilesDir("").getAbsolutePath()).append(File.separator);
 			}
 			
 			result = new File(sdPath.toString(),

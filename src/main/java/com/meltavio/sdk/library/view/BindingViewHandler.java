@@ -180,7 +180,7 @@ public class BindingViewHandler {
      * Order matters: views first, then listeners on them, then the wait dialog bound to
      * bindingActivity.
      */
-    private void loginDialogOnCreate(View v) {
+    private void setupView(View v) {
         initView();
         initEvent();
         initData();
@@ -384,7 +384,7 @@ public class BindingViewHandler {
             wm.setAttributes(params);
 
             // Wires views only on the first build. A dialog that is reused keeps its listeners.
-            loginDialogOnCreate(bindingView);
+            setupView(bindingView);
 
         }
         bindingDialog.show();

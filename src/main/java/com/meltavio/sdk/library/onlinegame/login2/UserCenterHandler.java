@@ -150,9 +150,8 @@ public class UserCenterHandler {
 		int width = d.widthPixels;
 		int height = d.heightPixels;
 
-		// Multiplying by 1 keeps the window at the full display size.
-		lp.width = width * 1;
-		lp.height = height * 1;
+		lp.width = width;
+		lp.height = height;
 		dialogWindow.setAttributes(lp);
 
 		// Must run after the layout is set, and the page is loaded only after the dialog is shown.

@@ -45,8 +45,8 @@ class UserCenterShowListener implements DialogInterface.OnShowListener {
 				int width = d.widthPixels;
 				int height = d.heightPixels;
 
-				lp.width = width * 1;
-				lp.height = height * 1;
+				lp.width = width;
+				lp.height = height;
 				dialogWindow.setAttributes(lp);
 			}
 		}
