@@ -48,7 +48,7 @@ class AccountLoginCallback implements HttpCallback{
                 AccountState.platformId = jsonData.getString("platformId");
                 AccountState.setToken(this.owner.activity, jsonData.getString("token"));
                 AccountState.setRefreshToken(this.owner.activity, jsonData.getString("refreshToken"));
-                // No username comes back. USERNAME in the bundle is whatever getUserName returns
+                // No username comes back. USERNAME in the bundle is whatever getNickName returns
                 // for the activity.
                 AccountState.authorized = jsonData.optBoolean("auth", false);
                 Bundle bundle = new Bundle();
